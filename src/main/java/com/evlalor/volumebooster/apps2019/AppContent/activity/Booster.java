@@ -1,0 +1,103 @@
+package com.evlalor.volumebooster.apps2019.AppContent.activity;
+
+import android.app.ProgressDialog;
+import android.os.Bundle;
+import android.os.Handler;
+import android.support.v7.app.c;
+import android.util.Log;
+
+import com.facebook.ads.h;
+import com.facebook.ads.k;
+import com.evlalor.volumebooster.apps2019.AppContent.fragment.AutoBoosterFragment;
+import com.evlalor.volumebooster.apps2019.R;
+
+/**
+ * Activity that opens the auto-booster screen and, on every creation, starts an interstitial
+ * request behind a "Loading Ads.." dialog.
+ */
+public class Booster extends c {
+
+    private AutoBoosterFragment volumeFragment;
+    private h interstitialAd;
+    private ProgressDialog loadingDialog;
+
+    /**
+     * The dialog is dismissed by whichever comes first: the 5000 ms timer, the ad callback, or
+     * 2000 ms after an error. dismiss() may therefore run more than once on the same dialog.
+     */
+    private void showInterstitialAd(){
+        loadingDialog = new ProgressDialog(Booster.this, R.style.FbAdDialogStyle);
+        loadingDialog.setMessage("Loading Ads..");
+        loadingDialog.show();
+        // This timer caps the time the dialog can block the screen at 5 seconds, even if no
+        // callback ever arrives.
+        new Handler().postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                loadingDialog.dismiss();
+            }
+        }, 5000);
+        // A new instance replaces any earlier one each time this runs. The callback below checks
+        // this field, not its own parameter.
+        interstitialAd = new h(Booster.this, getString(R.string.fb_inter));
+        interstitialAd.a(new k(){
+
+            @Override
+            public void a(com.facebook.ads.a_2 ad) {
+                // Show the interstitial as soon as it is loaded
+                if (interstitialAd != null && interstitialAd.b()) {
+                    loadingDialog.dismiss();
+                    interstitialAd.c();
+                }
+            }
+
+            @Override
+            public void a(com.facebook.ads.a_2 ad, com.facebook.ads.c adError) {
+                Log.i("hr", "onError:n " + adError.a() + " " + adError.b());
+                // On error the dialog stays up 2 more seconds rather than closing at once. The
+                // 5-second timer may still fire after that.
+                new Handler().postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        loadingDialog.dismiss();
+                    }
+                }, 2000);
+            }
+
+            @Override
+            public void b(com.facebook.ads.a_2 ad) {
+            }
+
+            @Override
+            public void c(com.facebook.ads.a_2 ad) {
+            }
+
+            @Override
+            public void d(com.facebook.ads.a_2 ad) {
+            }
+
+            @Override
+            public void e(com.facebook.ads.a_2 ad) {
+            }
+        });
+        // The request goes out only after the listener is attached, so no callback can come in
+        // before there is a handler for it.
+        interstitialAd.a();
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // The container must be in the inflated layout before the fragment transaction below
+        // targets frame_container.
+        setContentView(R.layout.activity_music);
+        // The ad request starts before the fragment is added. The dialog shows over the screen
+        // while the fragment is being attached.
+        showInterstitialAd();
+        volumeFragment = new AutoBoosterFragment();
+        f().a().a(
+                R.id.frame_container, volumeFragment)
+                .c();
+
+    }
+}

@@ -1,0 +1,96 @@
+package com.evlalor.volumebooster.apps2019.AppContent.activity;
+
+import android.app.ProgressDialog;
+import android.os.Bundle;
+import android.os.Handler;
+import android.support.v7.app.c;
+import android.util.Log;
+
+import com.facebook.ads.h;
+import com.facebook.ads.k;
+import com.evlalor.volumebooster.apps2019.AppContent.fragment.EqualizerFragment;
+import com.evlalor.volumebooster.apps2019.R;
+
+/**
+ * Settings screen. It shows the equalizer fragment inside the shared music layout and starts an
+ * interstitial on every creation.
+ */
+public class Setting extends c implements EqualizerFragment.OnFragmentInteractionListener {
+
+
+
+    private EqualizerFragment equalizerFragment;
+    private h interstitialAd;
+    private ProgressDialog loadingDialog;
+
+    /**
+     * The dialog closes on the first of these: the 5000 ms timer, a loaded ad, or 2000 ms after an
+     * error. Later dismiss calls act on a dialog that is already closed.
+     */
+    private void showInterstitialAd(){
+        loadingDialog = new ProgressDialog(this, R.style.FbAdDialogStyle);
+        loadingDialog.setMessage("Loading Ads..");
+        loadingDialog.show();
+        new Handler().postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                loadingDialog.dismiss();
+            }
+        }, 5000);
+        // A new ad object replaces the field each time. The load callback checks the field, not
+        // its ad parameter.
+        interstitialAd = new h(this, getString(R.string.fb_inter));
+        interstitialAd.a(new k(){
+
+            @Override
+            public void a(com.facebook.ads.a_2 ad) {
+                // Show the interstitial as soon as it is loaded
+                if (interstitialAd != null && interstitialAd.b()) {
+                    loadingDialog.dismiss();
+                    interstitialAd.c();
+                }
+            }
+
+            @Override
+            public void a(com.facebook.ads.a_2 ad, com.facebook.ads.c adError) {
+                Log.i("hr", "onError:n " + adError.a() + " " + adError.b());
+                // After an error the dialog stays up for 2 more seconds before it is dismissed.
+                new Handler().postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        loadingDialog.dismiss();
+                    }
+                }, 2000);
+            }
+
+            @Override
+            public void b(com.facebook.ads.a_2 ad) {
+            }
+
+            @Override
+            public void c(com.facebook.ads.a_2 ad) {
+            }
+
+            @Override
+            public void d(com.facebook.ads.a_2 ad) {
+            }
+
+            @Override
+            public void e(com.facebook.ads.a_2 ad) {
+            }
+        });
+        // The load starts only after the listener is set, so the callbacks above are in place.
+        interstitialAd.a();
+    }
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // This reuses activity_music because it provides the frame_container the fragment is added
+        // to.
+        setContentView(R.layout.activity_music);
+        showInterstitialAd();
+        equalizerFragment = new EqualizerFragment();
+        f().a().a(
+                R.id.frame_container, equalizerFragment).c();
+    }
+}
