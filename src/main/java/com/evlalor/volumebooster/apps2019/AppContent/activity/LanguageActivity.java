@@ -70,7 +70,7 @@ public class LanguageActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (Build.VERSION.SDK_INT >= 21) {
-            getWindow().setNavigationBarColor(android.support.v4.content.a_2.c(this, R.color.color_nagava));
+            getWindow().setNavigationBarColor(android.support.v4.content.ContextCompat.getColor(this, R.color.color_nagava));
         }
         // The title feature has to be requested before setContentView. Calling it later throws.
         requestWindowFeature(Window.FEATURE_NO_TITLE);

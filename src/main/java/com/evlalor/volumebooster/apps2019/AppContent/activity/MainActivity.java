@@ -21,13 +21,13 @@ import com.evlalor.volumebooster.apps2019.AppContent.fragment.AutoBoosterFragmen
 import com.evlalor.volumebooster.apps2019.AppContent.fragment.EqualizerFragment;
 import com.evlalor.volumebooster.apps2019.AppContent.fragment.VirtualizerFragment;
 import com.evlalor.volumebooster.apps2019.AppContent.fragment.VolumeControlFragment;
-import com.evlalor.volumebooster.apps2019.AppContent.model.AppState;
+import com.evlalor.volumebooster.apps2019.AppContent.model.PlayerState;
 import com.evlalor.volumebooster.apps2019.AppContent.service.MusicPlayerService;
 import com.evlalor.volumebooster.apps2019.AppContent.service.MyCallReceiver;
 import com.evlalor.volumebooster.apps2019.AppContent.service.RestartServiceReceiver;
 import com.evlalor.volumebooster.apps2019.AppContent.service.SupportService;
 import com.evlalor.volumebooster.apps2019.AppContent.service.VolumeBroadcast;
-import com.evlalor.volumebooster.apps2019.AppContent.util.AdHelper;
+import com.evlalor.volumebooster.apps2019.AppContent.helper.AdHelper;
 import com.evlalor.volumebooster.apps2019.R;
 
 /**
@@ -46,7 +46,7 @@ public class MainActivity extends c implements EqualizerFragment.OnFragmentInter
     public boolean dispatchKeyEvent(KeyEvent event) {
         // While virtualizerEnabled is set, the volume keys never reach the default handling, so
         // the system volume does not change from this screen.
-        if (!AppState.virtualizerEnabled) {
+        if (!PlayerState.virtualizerEnabled) {
             return super.dispatchKeyEvent(event);
         } else {
             int keyCode = event.getKeyCode();
@@ -94,7 +94,7 @@ public class MainActivity extends c implements EqualizerFragment.OnFragmentInter
     public void setupWindow() {
         selectedTab = 0;
         if (Build.VERSION.SDK_INT >= 21) {
-            getWindow().setNavigationBarColor(android.support.v4.content.a_2.c(this, R.color.color_nagava));
+            getWindow().setNavigationBarColor(android.support.v4.content.ContextCompat.getColor(this, R.color.color_nagava));
         }
         Window window = getWindow();
         // Clearing translucent status and enabling bar backgrounds is needed for setStatusBarColor
@@ -102,7 +102,7 @@ public class MainActivity extends c implements EqualizerFragment.OnFragmentInter
         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         if (Build.VERSION.SDK_INT >= 21) {
-            window.setStatusBarColor(android.support.v4.content.a_2.c(this, R.color.color_status_bar));
+            window.setStatusBarColor(android.support.v4.content.ContextCompat.getColor(this, R.color.color_status_bar));
         }
 
         Intent intent = new Intent(this, MusicPlayerService.class);
@@ -155,7 +155,7 @@ public class MainActivity extends c implements EqualizerFragment.OnFragmentInter
 
         // The tab click handlers act only while bassBoostEnabled is true. Setting it here enables
         // them.
-        AppState.bassBoostEnabled = true;
+        PlayerState.bassBoostEnabled = true;
         try {
             startService(new Intent(MainActivity.this, SupportService.class));
             registerReceiver(new RestartServiceReceiver(), new IntentFilter("YouWillNeverKillMe"));
@@ -243,7 +243,7 @@ public class MainActivity extends c implements EqualizerFragment.OnFragmentInter
 
         @Override
         public void onClick(View v) {
-            if (AppState.bassBoostEnabled) {
+            if (PlayerState.bassBoostEnabled) {
                 topLight1.setVisibility(View.INVISIBLE);
                 topLight2.setVisibility(View.INVISIBLE);
                 topLight3.setVisibility(View.VISIBLE);
@@ -255,7 +255,7 @@ public class MainActivity extends c implements EqualizerFragment.OnFragmentInter
                 // bassBoostLevel is not changed in these listeners. Its value decides whether a
                 // tap replaces the fragment at all: 3 here, 2 for volume, 4 for virtualizer, 1 for
                 // equalizer.
-                if (AppState.bassBoostLevel != 3)
+                if (PlayerState.bassBoostLevel != 3)
                     f().a().a(R.id.frame_container,
                             modeFragment).c();
             }
@@ -266,7 +266,7 @@ public class MainActivity extends c implements EqualizerFragment.OnFragmentInter
 
         @Override
         public void onClick(View v) {
-            if (AppState.bassBoostEnabled) {
+            if (PlayerState.bassBoostEnabled) {
                 topLight1.setVisibility(View.INVISIBLE);
                 topLight2.setVisibility(View.VISIBLE);
                 topLight3.setVisibility(View.INVISIBLE);
@@ -275,7 +275,7 @@ public class MainActivity extends c implements EqualizerFragment.OnFragmentInter
                 equalizerIndicator.setVisibility(View.GONE);
                 modeIndicator.setVisibility(View.GONE);
                 virtualizerIndicator.setVisibility(View.GONE);
-                if (AppState.bassBoostLevel != 2)
+                if (PlayerState.bassBoostLevel != 2)
                     f().a().a(R.id.frame_container,
                             volumeFragment).c();
             }
@@ -287,7 +287,7 @@ public class MainActivity extends c implements EqualizerFragment.OnFragmentInter
         @Override
         public void onClick(View view) {
 
-            if (AppState.bassBoostEnabled) {
+            if (PlayerState.bassBoostEnabled) {
                 topLight1.setVisibility(View.VISIBLE);
                 topLight2.setVisibility(View.INVISIBLE);
                 topLight3.setVisibility(View.INVISIBLE);
@@ -296,7 +296,7 @@ public class MainActivity extends c implements EqualizerFragment.OnFragmentInter
                 equalizerIndicator.setVisibility(View.GONE);
                 modeIndicator.setVisibility(View.GONE);
                 virtualizerIndicator.setVisibility(View.VISIBLE);
-                if (AppState.bassBoostLevel != 4) {
+                if (PlayerState.bassBoostLevel != 4) {
                     virtualizerFragment = new VirtualizerFragment();
                     f().a().a(R.id.frame_container,
                             virtualizerFragment).c();
@@ -310,7 +310,7 @@ public class MainActivity extends c implements EqualizerFragment.OnFragmentInter
 
         @Override
         public void onClick(View v) {
-            if (AppState.bassBoostEnabled) {
+            if (PlayerState.bassBoostEnabled) {
                 topLight1.setVisibility(View.VISIBLE);
                 topLight2.setVisibility(View.INVISIBLE);
                 topLight3.setVisibility(View.INVISIBLE);
@@ -319,7 +319,7 @@ public class MainActivity extends c implements EqualizerFragment.OnFragmentInter
                 equalizerIndicator.setVisibility(View.VISIBLE);
                 modeIndicator.setVisibility(View.GONE);
                 virtualizerIndicator.setVisibility(View.GONE);
-                if (AppState.bassBoostLevel != 1) {
+                if (PlayerState.bassBoostLevel != 1) {
                     equalizerFragment = new EqualizerFragment();
                     f().a().a(R.id.frame_container,
                             equalizerFragment).c();
@@ -350,7 +350,7 @@ public class MainActivity extends c implements EqualizerFragment.OnFragmentInter
         Log.e("test", "onKeyDown");
         // When the flag is set, volume keys return false and every other key returns true without
         // default handling. When it is clear, handling is left to the superclass.
-        if (!AppState.virtualizerEnabled) {
+        if (!PlayerState.virtualizerEnabled) {
             return super.onKeyDown(keyCode, event);
         } else {
             Log.e("test", "not key down not edtting");

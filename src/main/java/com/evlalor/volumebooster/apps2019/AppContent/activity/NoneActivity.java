@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.util.Log;
 
-import com.evlalor.volumebooster.apps2019.AppContent.util.AdHelper;
+import com.evlalor.volumebooster.apps2019.AppContent.helper.AdHelper;
 
 /**
  * Has no UI. It clears the FIRSTMISS preference and closes at once.

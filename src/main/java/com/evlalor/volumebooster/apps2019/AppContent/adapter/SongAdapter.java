@@ -97,10 +97,10 @@ public class SongAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 final int songIndex = position;
                 SongAdapter.SongViewHolder songHolder = (SongViewHolder) holder;
                 songHolder.titleText.setText(songs.get(position).getTitle());
-                songHolder.timeText.setText("" + TimeFormatter.format(songs.get(position).getDuration()));
+                songHolder.timeText.setText("" + TimeFormatter.formatTime(songs.get(position).getDuration()));
                 songHolder.titleText.setText(songs.get(position).getTitle());
                 songHolder.artistText.setText(songs.get(position).getArtist());
-                songHolder.equalizerView.startAnimating();
+                songHolder.equalizerView.start();
                 songHolder.contentView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -114,7 +114,7 @@ public class SongAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     // holder never keeps the highlight from an earlier row.
                     songHolder.timeText.setVisibility(View.INVISIBLE);
                     songHolder.equalizerView.setVisibility(View.VISIBLE);
-                    songHolder.equalizerView.startAnimating();
+                    songHolder.equalizerView.start();
                     songHolder.contentView.setBackgroundColor(context.getResources().getColor(R.color.color_song_playing));
                     songHolder.artistText.setTextColor(Color.WHITE);
                     songHolder.titleText.setTextColor(Color.WHITE);
@@ -122,7 +122,7 @@ public class SongAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     songHolder.equalizerView.setVisibility(View.INVISIBLE);
                     songHolder.timeText.setVisibility(View.VISIBLE);
                     // Stops the animation started above for rows that are not selected.
-                    songHolder.equalizerView.stopAnimating();
+                    songHolder.equalizerView.stop();
                     songHolder.contentView.setBackgroundColor(context.getResources().getColor(R.color.color_song_normal));
                     songHolder.artistText.setTextColor(context.getResources().getColor(R.color.grey_color));
                     songHolder.titleText.setTextColor(context.getResources().getColor(R.color.grey_color));

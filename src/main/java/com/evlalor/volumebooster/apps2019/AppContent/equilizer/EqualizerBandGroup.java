@@ -19,6 +19,8 @@ public class EqualizerBandGroup {
     private boolean showPeak;
     private boolean enabled;
     private boolean peakHold;
+    private boolean interactive;
+    private boolean changed;
     private int mode;
     private int strokeWidth;
     private Shape shape;
@@ -104,6 +106,21 @@ public class EqualizerBandGroup {
 
     public EqualizerBandGroup setEnabled(boolean enabled) {
         this.enabled = enabled;
+        return this;
+    }
+
+    public EqualizerBandGroup setAnimated(boolean animated) {
+        this.animated = animated;
+        return this;
+    }
+
+    public EqualizerBandGroup setInteractive(boolean interactive) {
+        this.interactive = interactive;
+        return this;
+    }
+
+    public EqualizerBandGroup setChanged(boolean changed) {
+        this.changed = changed;
         return this;
     }
 

@@ -33,6 +33,10 @@ public class EqualizerItem {
         this.displayName = displayName;
     }
 
+    public String getName() {
+        return displayName;
+    }
+
     public Long getId() {
         return id;
     }

@@ -22,7 +22,7 @@ import com.evlalor.volumebooster.apps2019.AppContent.boosterData.AnimationSequen
 import com.evlalor.volumebooster.apps2019.AppContent.boosterData.Croller;
 import com.evlalor.volumebooster.apps2019.AppContent.boosterData.ViewProperties;
 import com.evlalor.volumebooster.apps2019.AppContent.helper.AdHelper;
-import com.evlalor.volumebooster.apps2019.AppContent.state.PlayerState;
+import com.evlalor.volumebooster.apps2019.AppContent.model.PlayerState;
 import com.evlalor.volumebooster.apps2019.R;
 
 import java.util.ArrayList;

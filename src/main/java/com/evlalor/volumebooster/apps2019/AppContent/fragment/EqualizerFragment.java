@@ -38,7 +38,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-public class EqualizerFragment extends android.support.v4.app.g implements View.OnClickListener, SeekBar.OnSeekBarChangeListener {
+public class EqualizerFragment extends android.support.v4.app.Fragment implements View.OnClickListener, SeekBar.OnSeekBarChangeListener {
     private View rootView;
     private EqualizerPreferences em;
     private LinearLayout equalizerLayout;
@@ -184,7 +184,7 @@ public class EqualizerFragment extends android.support.v4.app.g implements View.
                     bands.add(new EqualizerBand(j, Float.parseFloat(em.preferences.getString("row_" + j, "0"))));
                 }
                 com.evlalor.volumebooster.apps2019.AppContent.equilizer.EqualizerBandGroup g = new com.evlalor.volumebooster.apps2019.AppContent.equilizer.EqualizerBandGroup(bands);
-                g.setPreset(com.evlalor.volumebooster.apps2019.AppContent.equilizer.EqualizerPresetTable.presets[i]);
+                g.setFrequency(com.evlalor.volumebooster.apps2019.AppContent.equilizer.EqualizerPresetTable.presets[i]);
                 g.setVisible(true);
                 g.setInteractive(false);
                 g.setAnimated(false);
@@ -204,16 +204,16 @@ public class EqualizerFragment extends android.support.v4.app.g implements View.
     private void animateDataFromPrefs() {
         EqualizerBand band;
         float v;
-        Iterator it = this.equalizerSettings.getGroups().iterator();
+        Iterator it = this.equalizerSettings.getBands().iterator();
         while (it.hasNext()) {
-            Iterator it2 = ((com.evlalor.volumebooster.apps2019.AppContent.equilizer.EqualizerBandGroup) it.next()).getBands().iterator();
+            Iterator it2 = ((com.evlalor.volumebooster.apps2019.AppContent.equilizer.EqualizerBandGroup) it.next()).getPoints().iterator();
             while (it2.hasNext()) {
                 band = (EqualizerBand) it2.next();
                 Log.d("prepareDataAnimation", "" + band);
-                v = band.getValue();
+                v = band.getX();
                 // The preference key is built from the band's current value cast to int, not from
                 // its index, so the target read back depends on what that value is.
-                band.animateTo(v, Float.parseFloat(em.preferences.getString("row_" + ((int) band.getValue()), "0")));
+                band.setOffset(v, Float.parseFloat(em.preferences.getString("row_" + ((int) band.getX()), "0")));
             }
 
         }
@@ -243,7 +243,7 @@ public class EqualizerFragment extends android.support.v4.app.g implements View.
         setupBassBoostState();
         // When the state is "0", this turns the effects back on right after setupBassBoostState
         // disabled them. When it is "1", setupBassBoostState has already enabled them.
-        if (this.em.getEqualizerState().equals("0")) {
+        if (this.em.getEqualizerOn().equals("0")) {
             this.bassBoost.setEnabled(true);
             this.visualizer.setEnabled(true);
             this.visualizerCircleView.setEnableView(true);
@@ -277,10 +277,10 @@ public class EqualizerFragment extends android.support.v4.app.g implements View.
         PlayerState.bassBoostEnabled=false;
         AnimationSequence animationSequence = new AnimationSequence();
         // Slides the root view down from 800 px above its place to its resting position.
-        animationSequence.addAnimation(ObjectAnimator.ofFloat(rootView, AnimationProperties.translationY, -800, 0));
+        animationSequence.add(ObjectAnimator.ofFloat(rootView, AnimationProperties.translationY, -800, 0));
         animationSequence.start();
         animationSequence.setDuration(300);
-        animationSequence.setAnimationListener(new AnimationEndListener());
+        animationSequence.addListener(new AnimationEndListener());
         PlayerState.bassBoostLevel = 1;
         return rootView;
     }
@@ -336,7 +336,7 @@ public class EqualizerFragment extends android.support.v4.app.g implements View.
             this.bassBoost.setEnabled(!isBassBoostEnabled);
         }
         Log.d("prototype_bassBoost", this.bassBoost.getStrengthSupported() ? "co ho tro" : "khong ho tro");
-        this.bassboostCircleView.setProgress(Integer.parseInt(this.em.getBassBoostLevel()));
+        this.bassboostCircleView.setProgress(Integer.parseInt(this.em.getBassBoostProgress()));
         this.bassboostCircleView.setOnProgressChangedListener(new BassBoostProgressListener());
         boolean isVirtualizerEnabled = this.visualizer.getEnabled();
         if (!isVirtualizerEnabled) {
@@ -344,11 +344,11 @@ public class EqualizerFragment extends android.support.v4.app.g implements View.
             this.visualizer.setEnabled(!isVirtualizerEnabled);
         }
         Log.d("prototype_bassBoost", this.visualizer.getStrengthSupported() ? "co ho tro" : "khong ho tro");
-        this.visualizerCircleView.setProgress(Integer.parseInt(this.em.getVirtualizerLevel()));
+        this.visualizerCircleView.setProgress(Integer.parseInt(this.em.getVirtualizeProgress()));
         this.visualizerCircleView.setOnProgressChangedListener(new VisualizerProgressListener());
         // Bass boost, virtualizer and their circle views are turned on or off together, following
         // the saved equalizer state.
-        if (this.em.getEqualizerState().equals("1")) {
+        if (this.em.getEqualizerOn().equals("1")) {
             this.visualizerCircleView.setEnableView(true);
             this.bassboostCircleView.setEnableView(true);
             this.bassBoost.setEnabled(true);
@@ -405,16 +405,16 @@ public class EqualizerFragment extends android.support.v4.app.g implements View.
                 Log.d("EqualizerFragment11", "getCenterFreq :" + this.equalizerController.getCenterFreq((short) i));
                 this.bandTexts[i].setText(TimeFormatter.formatFrequency(this.equalizerController.getCenterFreq((short) i) / 1000));
             }
-            if (this.em.getPresetMode().equals("1")) {
+            if (this.em.getCustomEqualizer().equals("1")) {
                 // The stored preset index is a spinner position, where 0 means "Custom". Selecting
                 // it triggers the listener, which re-applies the preset.
-                this.presetSpinner.setSelection(Integer.parseInt("" + this.em.getPresetIndex()));
+                this.presetSpinner.setSelection(Integer.parseInt("" + this.em.getPresetPosition()));
             } else {
                 restoreBandSliders();
             }
             // Equalizer state "1" means enabled and "0" means disabled. The same strings drive the
             // switch in onClick and the bass boost and virtualizer state in setupBassBoostState.
-            if (this.em.getEqualizerState().equals("1")) {
+            if (this.em.getEqualizerOn().equals("1")) {
                 this.equalizerController.setEnabled(true);
                 this.switchImage.setImageResource(R.drawable.ic_switch_on);
                 for (int i = 0; i < 5; i++) {
@@ -460,8 +460,8 @@ public class EqualizerFragment extends android.support.v4.app.g implements View.
         // Toggles between the saved "0" and "1" states, keeping the switch icon, equalizer and
         // slider enabled state in step.
         if (v == this.switchImage) {
-            if (this.em.getEqualizerState().equals("0")) {
-                this.em.setEqualizerState("1");
+            if (this.em.getEqualizerOn().equals("0")) {
+                this.em.setEqualizerOn("1");
                 this.switchImage.setImageResource(R.drawable.ic_switch_on);
                 this.equalizerController.setEnabled(true);
                 for (int i = 0; i < 5; i++) {
@@ -470,7 +470,7 @@ public class EqualizerFragment extends android.support.v4.app.g implements View.
                 return;
             }
             this.switchImage.setImageResource(R.drawable.ic_switch_off);
-            this.em.setEqualizerState("0");
+            this.em.setEqualizerOn("0");
             this.equalizerController.setEnabled(false);
             for (int i = 0; i < 5; i++) {
                 this.seekBarControllers[i].setEnabled(false);
@@ -514,7 +514,7 @@ public class EqualizerFragment extends android.support.v4.app.g implements View.
                 // case a manual drag switches the spinner to "Custom" (position 0) before the new
                 // level is saved.
                 if (!this.bandChanged) {
-                    this.em.setPresetMode("0");
+                    this.em.setCustomEqualizer("0");
                     this.presetSpinner.setSelection(0);
                 }
                 saveBandLevel(i, this.seekBarControllers[i].getProgress());
@@ -559,7 +559,7 @@ public class EqualizerFragment extends android.support.v4.app.g implements View.
             // A progress of 18 gives 1000, the top of the 0..1000 strength range. For example,
             // progress 9 gives 9*1000/18 = 500.
             EqualizerFragment.this.bassBoost.setStrength((short) ((progress * 1000) / 18));
-            EqualizerPreferences.setBassBoostLevel("" + progress);
+            EqualizerPreferences.setBassBoostProgress("" + progress);
         }
     }
 
@@ -596,7 +596,7 @@ public class EqualizerFragment extends android.support.v4.app.g implements View.
             Log.d("prototype_bassBoost", "bb_visualizerview+onProgressChanged" + progress);
             // Uses the same 18-step scale as bass boost: progress 18 maps to full strength 1000.
             EqualizerFragment.this.visualizer.setStrength((short) ((progress * 1000) / 18));
-            EqualizerPreferences.setVirtualizerLevel("" + progress);
+            EqualizerPreferences.setVirtualizeProgress("" + progress);
         }
     }
 
@@ -657,7 +657,7 @@ public class EqualizerFragment extends android.support.v4.app.g implements View.
         @Override
         public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
             try {
-                EqualizerPreferences.setPresetIndex("" + position);
+                EqualizerPreferences.setPresetPosition("" + position);
                 if (position > 0) {
                     // Marking the band as changed keeps onStopTrackingTouch from switching the
                     // spinner back to "Custom" and resetting preset mode to "0".
@@ -674,7 +674,7 @@ public class EqualizerFragment extends android.support.v4.app.g implements View.
                         // than the one this setProgress may already have fired. When that callback
                         // sees the flag, it sets bandChanged to true and clears the flag.
                         EqualizerFragment.this.suppressNextProgress = true;
-                        EqualizerPreferences.setPresetMode("1");
+                        EqualizerPreferences.setCustomEqualizer("1");
                         Log.e("test", "is : " + EqualizerFragment.this.bandChanged);
                         EqualizerFragment.this.saveBandLevel(i, EqualizerFragment.this.seekBarControllers[i].getProgress());
                         EqualizerFragment.this.refreshDataAnimation();

@@ -43,6 +43,7 @@ import com.evlalor.volumebooster.apps2019.AppContent.service.MusicPlayerService;
 
 import org.a.a.c;
 import org.a.a.e;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.util.ArrayList;
 import java.util.Random;
@@ -159,7 +160,7 @@ public class VirtualizerFragment extends Fragment implements View.OnClickListene
         tutsLayout.setVisibility(View.INVISIBLE);
         // The tutorial flag is read once per view creation. Pressing "understand" saves false, but
         // this field keeps its value until the view is created again.
-        tutsEnabled = EqualizerPreferences.isTutsEnabled();
+        tutsEnabled = EqualizerPreferences.isTutorialShown();
         nextButton.setOnClickListener(this);
         previousButton.setOnClickListener(this);
         playPauseButton.setOnClickListener(this);
@@ -185,6 +186,7 @@ public class VirtualizerFragment extends Fragment implements View.OnClickListene
         // THREAD_POOL_EXECUTOR lets the load run alongside other AsyncTasks instead of waiting in
         // the serial queue.
         new loadSongs(n()).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        PlayerState.bassBoostLevel = 4;
         return view;
     }
 
@@ -262,7 +264,7 @@ public class VirtualizerFragment extends Fragment implements View.OnClickListene
                         return;
                     }
                     if (songs.isEmpty()) {
-                        ToastHelper.showToast(l(), "No Media");
+                        ToastHelper.show(l(), "No Media");
                     } else {
                         playerService = MusicPlayerService.getInstance();
                         // With no track chosen yet, play starts from the first entry, index 0,
@@ -354,7 +356,7 @@ public class VirtualizerFragment extends Fragment implements View.OnClickListene
                 // The fade runs for 1000 ms from full to zero alpha. The layout stays VISIBLE, so
                 // it keeps its place in the layout.
                 fadeOutTuts();
-                EqualizerPreferences.setTutsEnabled(false);
+                EqualizerPreferences.setTutorialShown(false);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -403,7 +405,7 @@ public class VirtualizerFragment extends Fragment implements View.OnClickListene
         c.a().d(new ControlEvent("volum_booster_stop_change_seekbar"));
         // The seek happens only when the drag ends. onProgressChanged only logs, so the position
         // does not follow the thumb while dragging.
-        int duration = TimeFormatter.calculateSeekPosition(seekBar.getProgress(), MusicPlayerService.getInstance().getMediaPlayer().getDuration());
+        int duration = TimeFormatter.scaleByPercent(seekBar.getProgress(), MusicPlayerService.getInstance().getMediaPlayer().getDuration());
         playerService = MusicPlayerService.getInstance();
         playerService.getMediaPlayer().seekTo(duration);
     }
@@ -422,6 +424,24 @@ public class VirtualizerFragment extends Fragment implements View.OnClickListene
                 c.a().c(this);
         } catch (e ex) {
             ex.printStackTrace();
+        }
+    }
+
+    /**
+     * Receives the service's ControlEvents while registered (from f() to z()): the elapsed time
+     * and percent, the song info and the play/pause icon follow playback.
+     */
+    @Subscribe
+    public void onControlEvent(ControlEvent event) {
+        if (event.name.equals("volum_booster_update_currentime")) {
+            startTimeText.setText(event.label);
+            mediaSeekBar.setProgress(event.index);
+        } else if (event.name.equals("volum_booster_update_song_info")) {
+            updateSongInfo();
+        } else if (event.name.equals("volume_booster_play")) {
+            playPauseButton.setImageResource(R.drawable.ic_pause);
+        } else if (event.name.equals("volume_booster_pause")) {
+            playPauseButton.setImageResource(R.drawable.ic_play_media);
         }
     }
 
@@ -511,7 +531,7 @@ public class VirtualizerFragment extends Fragment implements View.OnClickListene
 
         @Override
         protected ArrayList<EqualizerItem> doInBackground(Void... voids) {
-            songs = ArtworkLoader.getSongs(context);
+            songs = ArtworkLoader.loadSongs(context);
             return songs;
         }
 
@@ -547,9 +567,9 @@ public class VirtualizerFragment extends Fragment implements View.OnClickListene
                     // fragment's field. The "No Media" check in onClick reads that field.
                     VirtualizerFragment.this.songs = songs;
                     // PlayerState.equalizerItems is replaced here by
-                    // ArtworkLoader.getLoadedSongs(), so the earlier assignment above lasts only
+                    // ArtworkLoader.getSongs(), so the earlier assignment above lasts only
                     // until this line.
-                    PlayerState.equalizerItems = ArtworkLoader.getLoadedSongs();
+                    PlayerState.equalizerItems = ArtworkLoader.getSongs();
                     songAdapter.setListener(new SongItemListener());
                     recyclerView.setAdapter(songAdapter);
                     songAdapter.notifyDataChanged();
@@ -561,7 +581,7 @@ public class VirtualizerFragment extends Fragment implements View.OnClickListene
                     layoutManager.b(0, 10);
                     recyclerView.setHasFixedSize(true);
                     VirtualizerFragment.this.songs = songs;
-                    PlayerState.equalizerItems = ArtworkLoader.getLoadedSongs();
+                    PlayerState.equalizerItems = ArtworkLoader.getSongs();
                     songAdapter.setListener(new SongClickListener());
                     recyclerView.setAdapter(songAdapter);
                     songAdapter.notifyDataChanged();

@@ -19,7 +19,7 @@ import android.widget.SeekBar;
 
 import com.evlalor.volumebooster.apps2019.AppContent.boosterData.AnimationSequence;
 import com.evlalor.volumebooster.apps2019.AppContent.boosterData.ViewProperties;
-import com.evlalor.volumebooster.apps2019.AppContent.state.PlayerState;
+import com.evlalor.volumebooster.apps2019.AppContent.model.PlayerState;
 import com.evlalor.volumebooster.apps2019.R;
 
 /**

@@ -324,42 +324,42 @@ public class MusicPlayerService extends android.support.v4.media.g implements
             try {
                 // Effects are only switched on when the stored flag is exactly "1". Any other
                 // value disables all four.
-                if (settings.getEnabled().equals("1")) {
+                if (settings.getEqualizerOn().equals("1")) {
                     equalizer.setEnabled(true);
                     reverb.setEnabled(true);
                     bassBoost.setEnabled(true);
                     virtualizer.setEnabled(true);
-                    reverb.setPreset((short) Integer.parseInt(settings.getPresetIndex()));
-                    // Maps the stored strength into the short passed to the effect, with integer
-                    // division. For example, a stored "500" gives 500 * 18 / 1000 = 9, and "55"
-                    // gives 990 / 1000 = 0. A value that does not parse throws
+                    reverb.setPreset((short) Integer.parseInt(settings.getReverbPreset()));
+                    // Maps the stored knob progress (0..18) onto the 0..1000 strength, as the
+                    // fragment does, with integer division. For example, a stored "9" gives
+                    // 9 * 1000 / 18 = 500. A value that does not parse throws
                     // NumberFormatException, and the outer catch swallows it.
-                    bassBoost.setStrength((short) ((Integer.parseInt(settings.getBassBoostStrength())*18)/1000));
-                    virtualizer.setStrength((short) ((Integer.parseInt(settings.getVirtualizerStrength())*18)/1000));
+                    bassBoost.setStrength((short) ((Integer.parseInt(settings.getBassBoostProgress())*1000)/18));
+                    virtualizer.setStrength((short) ((Integer.parseInt(settings.getVirtualizeProgress())*1000)/18));
                     // Attaches bass boost as an auxiliary effect at full send level (1).
                     mediaPlayer.attachAuxEffect(bassBoost.getId());
                     mediaPlayer.setAuxEffectSendLevel(1);
                     // Maps a stored index from 0 to 6 onto a reverb preset. Other indexes keep the
                     // value applied by setPreset above.
-                    if (Integer.parseInt(settings.getPresetIndex()) == 0) {
+                    if (Integer.parseInt(settings.getReverbPreset()) == 0) {
                         reverb.setPreset(PresetReverb.PRESET_NONE);
-                    } else if (Integer.parseInt(settings.getPresetIndex()) == 1) {
-                        settings.setPresetIndex("1");
+                    } else if (Integer.parseInt(settings.getReverbPreset()) == 1) {
+                        settings.setReverbPreset("1");
                         reverb.setPreset(PresetReverb.PRESET_LARGEHALL);
-                    } else if (Integer.parseInt(settings.getPresetIndex()) == 2) {
-                        settings.setPresetIndex("2");
+                    } else if (Integer.parseInt(settings.getReverbPreset()) == 2) {
+                        settings.setReverbPreset("2");
                         reverb.setPreset(PresetReverb.PRESET_LARGEROOM);
-                    } else if (Integer.parseInt(settings.getPresetIndex()) == 3) {
-                        settings.setPresetIndex("3");
+                    } else if (Integer.parseInt(settings.getReverbPreset()) == 3) {
+                        settings.setReverbPreset("3");
                         reverb.setPreset(PresetReverb.PRESET_MEDIUMHALL);
-                    } else if (Integer.parseInt(settings.getPresetIndex()) == 4) {
-                        settings.setPresetIndex("4");
+                    } else if (Integer.parseInt(settings.getReverbPreset()) == 4) {
+                        settings.setReverbPreset("4");
                         reverb.setPreset(PresetReverb.PRESET_MEDIUMROOM);
-                    } else if (Integer.parseInt(settings.getPresetIndex()) == 5) {
-                        settings.setPresetIndex("5");
+                    } else if (Integer.parseInt(settings.getReverbPreset()) == 5) {
+                        settings.setReverbPreset("5");
                         reverb.setPreset(PresetReverb.PRESET_SMALLROOM);
-                    } else if (Integer.parseInt(settings.getPresetIndex()) == 6) {
-                        settings.setPresetIndex("6");
+                    } else if (Integer.parseInt(settings.getReverbPreset()) == 6) {
+                        settings.setReverbPreset("6");
                         reverb.setPreset(PresetReverb.PRESET_PLATE);
                     }
                 } else {
@@ -418,11 +418,13 @@ public class MusicPlayerService extends android.support.v4.media.g implements
                 Handler handler = new Handler();
                 handler.postDelayed(new PauseRunnable(), 1000);
 
-                notificationView.setImageViewResource(R.id.status_bar_play, R.drawable.ic_notifi_play);
-                bigNotificationView.setImageViewResource(R.id.status_bar_play, R.drawable.ic_notifi_play);
-                Log.d("Player Service", "Pause");
-                if (Build.VERSION.SDK_INT > 15) startForeground(500, notification);
-                else notificationManager.notify(10000, notificationBuilder.b());
+                if (Build.VERSION.SDK_INT < 26) {
+                    notificationView.setImageViewResource(R.id.status_bar_play, R.drawable.ic_notifi_play);
+                    bigNotificationView.setImageViewResource(R.id.status_bar_play, R.drawable.ic_notifi_play);
+                    Log.d("Player Service", "Pause");
+                    if (Build.VERSION.SDK_INT > 15) startForeground(500, notification);
+                    else notificationManager.notify(10000, notificationBuilder.b());
+                }
                 notiText = "Pause";
             } else {
                 if (mediaPlayer == null) {
@@ -434,11 +436,13 @@ public class MusicPlayerService extends android.support.v4.media.g implements
                 Handler handler = new Handler();
                 handler.postDelayed(new ResumeRunnable(), 1000);
 
-                notificationView.setImageViewResource(R.id.status_bar_play, R.drawable.ic_notifi_pause);
-                bigNotificationView.setImageViewResource(R.id.status_bar_play, R.drawable.ic_notifi_pause);
+                if (Build.VERSION.SDK_INT < 26) {
+                    notificationView.setImageViewResource(R.id.status_bar_play, R.drawable.ic_notifi_pause);
+                    bigNotificationView.setImageViewResource(R.id.status_bar_play, R.drawable.ic_notifi_pause);
 
-                if (Build.VERSION.SDK_INT > 15) startForeground(500, notification);
-                else notificationManager.notify(10000, notificationBuilder.b());
+                    if (Build.VERSION.SDK_INT > 15) startForeground(500, notification);
+                    else notificationManager.notify(10000, notificationBuilder.b());
+                }
                 notiText = "Play";
             }
             Log.d("Player Service", notiText);
@@ -839,7 +843,7 @@ public class MusicPlayerService extends android.support.v4.media.g implements
                 e.printStackTrace();
             }
             try {
-                ControlEvent controlEvent = new ControlEvent("volum_booster_update_currentime", TimeFormatter.format(mCurrentDuration), TimeFormatter.getProgress(mCurrentDuration, mediaPlayer.getDuration()));
+                ControlEvent controlEvent = new ControlEvent("volum_booster_update_currentime", TimeFormatter.formatTime(mCurrentDuration), TimeFormatter.percentProgress(mCurrentDuration, mediaPlayer.getDuration()));
                 org.a.a.c.a().d(controlEvent);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -1049,9 +1053,9 @@ public class MusicPlayerService extends android.support.v4.media.g implements
             MediaMetadataCompat.a_2 metadataBuilder = new MediaMetadataCompat.a_2();
             // Runs on a background thread and reads selectedPreset at that moment. If the index
             // changes meanwhile, the metadata can describe another track.
-            metadataBuilder.a(MediaMetadataCompat.METADATA_KEY_DISPLAY_ICON, ImageLoader.loadBitmap(MusicPlayerService.this, ArtworkLoader.loadArtwork(MusicPlayerService.this, PlayerState.equalizerItems.get(PlayerState.selectedPreset).getAlbumId()), null));
-            metadataBuilder.a(MediaMetadataCompat.METADATA_KEY_ALBUM_ART, ImageLoader.loadBitmap(MusicPlayerService.this, ArtworkLoader.loadArtwork(MusicPlayerService.this, PlayerState.equalizerItems.get(PlayerState.selectedPreset).getAlbumId()), null));
-            metadataBuilder.a(MediaMetadataCompat.METADATA_KEY_ART, ImageLoader.loadBitmap(MusicPlayerService.this, ArtworkLoader.loadArtwork(MusicPlayerService.this, PlayerState.equalizerItems.get(PlayerState.selectedPreset).getAlbumId()), null));
+            metadataBuilder.a(MediaMetadataCompat.METADATA_KEY_DISPLAY_ICON, ImageLoader.decodeSampled(MusicPlayerService.this, ArtworkLoader.getAlbumArtUri(MusicPlayerService.this, PlayerState.equalizerItems.get(PlayerState.selectedPreset).getAlbumId()), null));
+            metadataBuilder.a(MediaMetadataCompat.METADATA_KEY_ALBUM_ART, ImageLoader.decodeSampled(MusicPlayerService.this, ArtworkLoader.getAlbumArtUri(MusicPlayerService.this, PlayerState.equalizerItems.get(PlayerState.selectedPreset).getAlbumId()), null));
+            metadataBuilder.a(MediaMetadataCompat.METADATA_KEY_ART, ImageLoader.decodeSampled(MusicPlayerService.this, ArtworkLoader.getAlbumArtUri(MusicPlayerService.this, PlayerState.equalizerItems.get(PlayerState.selectedPreset).getAlbumId()), null));
             metadataBuilder.a(MediaMetadataCompat.METADATA_KEY_TITLE, PlayerState.equalizerItems.get(PlayerState.selectedPreset).getTitle());
             metadataBuilder.a(MediaMetadataCompat.METADATA_KEY_ARTIST, PlayerState.equalizerItems.get(PlayerState.selectedPreset).getArtist());
             metadataBuilder.a(MediaMetadataCompat.METADATA_KEY_ALBUM, PlayerState.equalizerItems.get(PlayerState.selectedPreset).getAlbum());
