@@ -21,7 +21,7 @@ import java.time.Duration;
 
 /**
  * The start: runs the app in Robolectric as a phone would. It opens Main2Activity, or the activity
- * of the manifest named as its argument, lets it run a few seconds, prints each shown view and
+ * of the manifest named as its argument (or several, comma-separated, in turn), lets it run a few seconds, prints each shown view and
  * writes the screen to target/screen.png. Not a test: surefire does not run it.
  */
 public class Start {
@@ -39,12 +39,15 @@ public class Start {
         @Test
         @SuppressWarnings("unchecked")
         public void show() throws Exception {
-            String activity = System.getProperty("start.activity");
-            String name = activity.contains(".") ? activity
-                    : "com.evlalor.volumebooster.apps2019.AppContent.activity." + activity;
             Host.prepare();
-            Activity shown = Host.launch((Class<? extends Activity>) Class.forName(name), new Intent());
-            Host.run(Duration.ofSeconds(3));
+            // Several names, comma-separated, are opened in turn, as a user would go from one to the next.
+            Activity shown = null;
+            for (String activity : System.getProperty("start.activity").split(",")) {
+                String name = activity.contains(".") ? activity
+                        : "com.evlalor.volumebooster.apps2019.AppContent.activity." + activity;
+                shown = Host.launch((Class<? extends Activity>) Class.forName(name), new Intent());
+                Host.run(Duration.ofSeconds(3));
+            }
             View screen = shown.getWindow().getDecorView();
             System.out.println(shown.getClass().getSimpleName() + (shown.isFinishing() ? " (finished)" : ""));
             print(screen, "");
