@@ -1,5 +1,5 @@
 // Stand-in for greenrobot's EventBus under its shrunk name, handing on to the EventBus of
-// org.greenrobot:eventbus-java.
+// org.greenrobot:eventbus-java (its Android part, org.greenrobot:eventbus, gives it the main looper).
 package org.a.a;
 
 import org.greenrobot.eventbus.EventBus;
