@@ -88,11 +88,12 @@ public class AutoBoosterFragment extends Fragment {
         this.modeSpinner.setAdapter(adapter);
         this.modeSpinner.setSelection(5);
         boostMode = 5;
-        // A stored mode overrides the default of 5, even though the spinner is still shown at item
-        // 5.
+        // A stored mode overrides the default of 5 and is shown, since the spinner reports its
+        // selection to the listener on its first layout.
         int which = AdHelper.readInt(n(), "CURRENT_MODE", -1);
         if (which != -1) {
             boostMode = which;
+            this.modeSpinner.setSelection(which);
         }
         this.modeSpinner.setOnItemSelectedListener(new ModeSelectListener());
 

@@ -1,0 +1,95 @@
+package com.evlalor.volumebooster.apps2019.AppContent.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AppOpsManager;
+import android.content.Intent;
+import android.os.Process;
+import android.provider.Settings;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import com.evlalor.volumebooster.apps2019.AppContent.service.MusicPlayerService;
+import com.evlalor.volumebooster.apps2019.AppContent.service.MyCallReceiver;
+import com.evlalor.volumebooster.apps2019.AppContent.service.RestartServiceReceiver;
+import com.evlalor.volumebooster.apps2019.AppContent.service.SupportService;
+import com.evlalor.volumebooster.apps2019.AppContent.service.VolumeBroadcast;
+import com.evlalor.volumebooster.apps2019.Host;
+import com.evlalor.volumebooster.apps2019.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowApplication;
+
+import java.time.Duration;
+
+@RunWith(RobolectricTestRunner.class)
+public class HomeTest {
+
+    private Main2Activity home;
+
+    @Before
+    public void setUp() {
+        Host.prepare();
+        // As on a new install: write-settings access not yet granted.
+        Host.app().getSystemService(AppOpsManager.class).setMode(AppOpsManager.OPSTR_WRITE_SETTINGS,
+                Process.myUid(), Host.app().getPackageName(), AppOpsManager.MODE_DEFAULT);
+        home = Host.launch(Main2Activity.class, new Intent(Intent.ACTION_MAIN));
+        Host.run(Duration.ofMillis(300));
+    }
+
+    @Test
+    public void homeStartsServicesRegistersReceiversAndButtonsOpenScreens() {
+        assertNotNull(Host.service(MusicPlayerService.class));
+        assertNotNull(Host.service(SupportService.class));
+        assertRegistered(RestartServiceReceiver.class, "YouWillNeverKillMe");
+        assertRegistered(VolumeBroadcast.class, "android.media.VOLUME_CHANGED_ACTION");
+        assertRegistered(MyCallReceiver.class, "android.intent.action.PHONE_STATE");
+
+        ShadowActivity.IntentForResult request = shadowOf(home).getNextStartedActivityForResult();
+        assertEquals(Settings.ACTION_MANAGE_WRITE_SETTINGS, request.intent.getAction());
+        assertEquals("package:" + home.getPackageName(), request.intent.getDataString());
+        assertEquals(200, request.requestCode);
+
+        LinearLayout slot = home.findViewById(R.id.native_ad_container);
+        assertEquals(View.VISIBLE, slot.getVisibility());
+        assertEquals(0, slot.getChildCount());
+
+        while (shadowOf(Host.app()).getNextStartedActivity() != null) {
+        }
+        int[] buttons = {R.id.booster, R.id.Equailizer, R.id.Music, R.id.Setting};
+        Class<?>[] screens = {Booster.class, sah_Visulizer.class, music.class, Setting.class};
+        for (int i = 0; i < buttons.length; i++) {
+            home.findViewById(buttons[i]).performClick();
+            assertEquals(screens[i].getName(),
+                    shadowOf(Host.app()).getNextStartedActivity().getComponent().getClassName());
+        }
+    }
+
+    @Test
+    public void destroyedSupportServiceIsStartedAgain() {
+        SupportService first = Host.service(SupportService.class);
+        Host.destroyService(SupportService.class);
+        assertTrue(shadowOf(Host.app()).getBroadcastIntents().stream()
+                .anyMatch(intent -> "YouWillNeverKillMe".equals(intent.getAction())));
+        Host.run(Duration.ofMillis(200));
+        assertNotSame(first, Host.service(SupportService.class));
+    }
+
+    private void assertRegistered(Class<?> receiver, String action) {
+        for (ShadowApplication.Wrapper wrapper : shadowOf(Host.app()).getRegisteredReceivers()) {
+            if (wrapper.context == home.getBaseContext() && receiver.isInstance(wrapper.broadcastReceiver)
+                    && wrapper.intentFilter.hasAction(action)) {
+                return;
+            }
+        }
+        throw new AssertionError(receiver.getSimpleName() + " not registered for " + action);
+    }
+}

@@ -1,0 +1,128 @@
+package com.evlalor.volumebooster.apps2019.AppContent.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.media.AudioManager;
+import android.widget.Spinner;
+
+import com.evlalor.volumebooster.apps2019.AppContent.activity.Booster;
+import com.evlalor.volumebooster.apps2019.AppContent.helper.AdHelper;
+import com.evlalor.volumebooster.apps2019.AppContent.model.PlayerState;
+import com.evlalor.volumebooster.apps2019.Host;
+import com.evlalor.volumebooster.apps2019.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.time.Duration;
+
+@RunWith(RobolectricTestRunner.class)
+public class AutoBoosterFragmentTest {
+
+    private static final int[] STREAMS = {AudioManager.STREAM_MUSIC, AudioManager.STREAM_SYSTEM,
+            AudioManager.STREAM_NOTIFICATION, AudioManager.STREAM_RING, AudioManager.STREAM_ALARM};
+    private AudioManager audio;
+
+    @Before
+    public void setUp() {
+        Host.prepare();
+        PlayerState.bassBoostLevel = 0;
+        PlayerState.bassBoostEnabled = true;
+        audio = (AudioManager) Host.app().getSystemService(Context.AUDIO_SERVICE);
+        for (int stream : STREAMS) {
+            audio.setStreamVolume(stream, 1, 0);
+        }
+    }
+
+    private Booster open() {
+        return Host.launch(Booster.class, new Intent());
+    }
+
+    private static AutoBoosterFragment fragment(Booster booster) {
+        return (AutoBoosterFragment) booster.getFragmentManager().findFragmentById(R.id.frame_container);
+    }
+
+    private static void select(Booster booster, int mode) {
+        ((Spinner) booster.findViewById(R.id.spn_type_booster)).setSelection(mode);
+        Host.run(Duration.ofMillis(300));
+    }
+
+    private static void boost(Booster booster) {
+        booster.findViewById(R.id.imv_booster_all).performClick();
+        Host.run(Duration.ofSeconds(5));
+    }
+
+    private int max(int stream) {
+        return audio.getStreamMaxVolume(stream);
+    }
+
+    @Test
+    public void tapRampsChosenStreamToMaxPlaysToneAndKeepsMode() {
+        PlayerState.bassBoostLevel = 1;
+        ShadowChoreographer.setPaused(true);
+        Booster booster = open();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertFalse(PlayerState.bassBoostEnabled);
+        assertEquals(2, PlayerState.bassBoostLevel);
+
+        select(booster, 0);
+        Host.run(Duration.ofMillis(2200));
+        assertFalse(dialog.isShowing());
+        assertTrue(PlayerState.bassBoostEnabled);
+        assertEquals(0, AdHelper.readInt(booster, "CURRENT_MODE", -1));
+
+        boost(booster);
+        assertEquals(max(AudioManager.STREAM_MUSIC), audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+        assertEquals(1, audio.getStreamVolume(AudioManager.STREAM_RING));
+        assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(fragment(booster).tonePlayer).getState());
+
+        audio.setStreamVolume(AudioManager.STREAM_MUSIC, 1, 0);
+        boost(open());
+        assertEquals(max(AudioManager.STREAM_MUSIC), audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+        assertEquals(1, audio.getStreamVolume(AudioManager.STREAM_RING));
+    }
+
+    @Test
+    public void slideFromTheLeftReenablesTabsAndAllModeSetsEveryStream() {
+        PlayerState.bassBoostLevel = 3;
+        ShadowChoreographer.setPaused(true);
+        Booster booster = open();
+        assertFalse(PlayerState.bassBoostEnabled);
+        assertEquals(2, PlayerState.bassBoostLevel);
+        Host.run(Duration.ofMillis(500));
+        assertTrue(PlayerState.bassBoostEnabled);
+
+        boost(booster);
+        for (int stream : STREAMS) {
+            assertEquals(max(stream), audio.getStreamVolume(stream));
+        }
+    }
+
+    @Test
+    public void notificationPhoneAndAlarmPutMusicBackWhenToneEnds() {
+        int[] modeStreams = {0, 0, AudioManager.STREAM_NOTIFICATION, AudioManager.STREAM_RING, AudioManager.STREAM_ALARM};
+        for (int mode = 2; mode <= 4; mode++) {
+            Booster booster = open();
+            select(booster, mode);
+            audio.setStreamVolume(AudioManager.STREAM_MUSIC, 4, 0);
+            boost(booster);
+            assertEquals(max(modeStreams[mode]), audio.getStreamVolume(modeStreams[mode]));
+            assertNotEquals(4, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+            Host.run(Duration.ofMillis(1500));
+            assertEquals(4, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+        }
+    }
+}
