@@ -729,7 +729,7 @@ public class MusicPlayerService extends android.support.v4.media.g implements
 
         @Override
         protected Object doInBackground(Object[] values) {
-            return fadeOutBeforePrevious((Void[]) values);
+            return fadeOutBeforePrevious();
         }
 
         @Override
@@ -823,7 +823,7 @@ public class MusicPlayerService extends android.support.v4.media.g implements
 
         @Override
         protected Object doInBackground(Object[] values) {
-            return fadeOutBeforeNext((Void[]) values);
+            return fadeOutBeforeNext();
         }
 
         @Override
@@ -965,7 +965,7 @@ public class MusicPlayerService extends android.support.v4.media.g implements
 
         @Override
         protected Object doInBackground(Object[] values) {
-            return fadeOutAndPause((Void[]) values);
+            return fadeOutAndPause();
         }
 
         @Override
@@ -1068,7 +1068,7 @@ public class MusicPlayerService extends android.support.v4.media.g implements
 
         @Override
         protected Object doInBackground(Object[] values) {
-            return buildMetadata((Void[]) values);
+            return buildMetadata();
         }
 
     }
