@@ -67,6 +67,12 @@ public class Host {
         }
     }
 
+    /** Starts a service as the home screen does, and creates it. */
+    public static void startService(Class<? extends Service> type) {
+        app().startService(new Intent(app(), type));
+        runStartedServices();
+    }
+
     /** Destroys a running service, as the system would. */
     public static void destroyService(Class<? extends Service> type) {
         ServiceController<? extends Service> controller = services.remove(type.getName());

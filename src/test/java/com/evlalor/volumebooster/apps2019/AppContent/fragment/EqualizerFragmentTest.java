@@ -38,8 +38,7 @@ public class EqualizerFragmentTest {
         prefs = Host.app().getSharedPreferences("VolumeBoosterProSharesPrefrencesUtil", 0);
         prefs.edit().clear().commit();
         MusicPlayerService.instance = null;
-        Host.app().startService(new Intent(Host.app(), MusicPlayerService.class));
-        Host.runStartedServices();
+        Host.startService(MusicPlayerService.class);
     }
 
     void open() {

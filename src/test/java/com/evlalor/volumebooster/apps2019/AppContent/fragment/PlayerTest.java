@@ -60,8 +60,7 @@ public class PlayerTest {
         PlayerState.selectedPreset = 0;
         PlayerState.equalizerEnabled = false;
         Host.prepare();
-        Host.app().startService(new Intent(Host.app(), MusicPlayerService.class));
-        Host.runStartedServices();
+        Host.startService(MusicPlayerService.class);
     }
 
     static void wav(File file, String title, String artist) throws IOException {

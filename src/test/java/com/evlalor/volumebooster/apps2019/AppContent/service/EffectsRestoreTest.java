@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.content.SharedPreferences;
 import android.media.audiofx.PresetReverb;
 
@@ -29,8 +28,7 @@ public class EffectsRestoreTest {
     }
 
     static void startService() {
-        Host.app().startService(new Intent(Host.app(), MusicPlayerService.class));
-        Host.runStartedServices();
+        Host.startService(MusicPlayerService.class);
     }
 
     void restart(String on) {
