@@ -418,10 +418,10 @@ public class MusicPlayerService extends android.support.v4.media.g implements
                 Handler handler = new Handler();
                 handler.postDelayed(new PauseRunnable(), 1000);
 
+                Log.d("Player Service", "Pause");
                 if (Build.VERSION.SDK_INT < 26) {
                     notificationView.setImageViewResource(R.id.status_bar_play, R.drawable.ic_notifi_play);
                     bigNotificationView.setImageViewResource(R.id.status_bar_play, R.drawable.ic_notifi_play);
-                    Log.d("Player Service", "Pause");
                     if (Build.VERSION.SDK_INT > 15) startForeground(500, notification);
                     else notificationManager.notify(10000, notificationBuilder.b());
                 }
