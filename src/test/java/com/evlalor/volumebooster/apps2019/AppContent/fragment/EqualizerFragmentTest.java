@@ -14,6 +14,7 @@ import android.widget.SeekBar;
 import android.widget.Spinner;
 
 import com.evlalor.volumebooster.apps2019.AppContent.activity.Setting;
+import com.evlalor.volumebooster.apps2019.AppContent.service.EffectsRestoreTest;
 import com.evlalor.volumebooster.apps2019.AppContent.service.MusicPlayerService;
 import com.evlalor.volumebooster.apps2019.Host;
 import com.evlalor.volumebooster.apps2019.R;
@@ -34,11 +35,7 @@ public class EqualizerFragmentTest {
 
     @Before
     public void setUp() {
-        Host.prepare();
-        prefs = Host.app().getSharedPreferences("VolumeBoosterProSharesPrefrencesUtil", 0);
-        prefs.edit().clear().commit();
-        MusicPlayerService.instance = null;
-        Host.startService(MusicPlayerService.class);
+        prefs = EffectsRestoreTest.freshService();
     }
 
     void open() {

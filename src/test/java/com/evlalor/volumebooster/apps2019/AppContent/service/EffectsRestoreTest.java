@@ -18,24 +18,26 @@ import org.robolectric.RobolectricTestRunner;
 public class EffectsRestoreTest {
     SharedPreferences prefs;
 
-    @Before
-    public void setUp() {
+    /** A player service made anew over emptied equalizer preferences, which it returns. */
+    public static SharedPreferences freshService() {
         Host.prepare();
-        prefs = Host.app().getSharedPreferences("VolumeBoosterProSharesPrefrencesUtil", 0);
+        SharedPreferences prefs = Host.app().getSharedPreferences("VolumeBoosterProSharesPrefrencesUtil", 0);
         prefs.edit().clear().commit();
         MusicPlayerService.instance = null;
-        startService();
+        Host.startService(MusicPlayerService.class);
+        return prefs;
     }
 
-    static void startService() {
-        Host.startService(MusicPlayerService.class);
+    @Before
+    public void setUp() {
+        prefs = freshService();
     }
 
     void restart(String on) {
         prefs.edit().putString("turnON_OFEQUALIZER", on).putString("numnberProgressBassBooster", "9")
                 .putString("numnberProgressVirtualize", "18").putString("numberPresetReverb", "2").commit();
         Host.destroyService(MusicPlayerService.class);
-        startService();
+        Host.startService(MusicPlayerService.class);
     }
 
     @Test
