@@ -75,7 +75,6 @@ public class VirtualizerFragment extends Fragment implements View.OnClickListene
     /**
      * The value -1 is never a valid row, so the first tap on any row, 0 included, starts playback.
      */
-    private int selectedIndex = -1;
     private long lastListClickTime = System.currentTimeMillis();
     private long lastPlayClickTime = System.currentTimeMillis();
     private ArrayList<Integer> shownGifts;
@@ -213,7 +212,7 @@ public class VirtualizerFragment extends Fragment implements View.OnClickListene
 
     /**
      * Scales the list down while fading the visualizer in, then starts the chosen entry unless it
-     * is already the selected one.
+     * is already the chosen track.
      */
     public void playSongAt(int position) {
         AnimationSequence showVisualizer = new AnimationSequence();
@@ -228,10 +227,9 @@ public class VirtualizerFragment extends Fragment implements View.OnClickListene
         // INVISIBLE and the visualizer VISIBLE once scaling ends.
         showVisualizer.addListener(new ListHideListener());
         n().getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        // Tapping the row that is already selected only runs the hide animation. The track is not
-        // restarted.
-        if (position != selectedIndex) {
-            selectedIndex = position;
+        // Tapping the row of the track that is already chosen (by a tap, next, previous or its
+        // end) only runs the hide animation. The track is not restarted.
+        if (!PlayerState.equalizerEnabled || position != PlayerState.selectedPreset) {
             PlayerState.selectedPreset = position;
             PlayerState.equalizerEnabled = true;
             songNameLayout.setVisibility(View.VISIBLE);
@@ -437,7 +435,9 @@ public class VirtualizerFragment extends Fragment implements View.OnClickListene
             startTimeText.setText(event.label);
             mediaSeekBar.setProgress(event.index);
         } else if (event.name.equals("volum_booster_update_song_info")) {
+            // Every playSong posts this and starts playback.
             updateSongInfo();
+            playPauseButton.setImageResource(R.drawable.ic_pause);
         } else if (event.name.equals("volume_booster_play")) {
             playPauseButton.setImageResource(R.drawable.ic_pause);
         } else if (event.name.equals("volume_booster_pause")) {

@@ -241,8 +241,9 @@ public class MusicPlayerService extends android.support.v4.media.g implements
         // source is ready.
         handler.removeCallbacks(progressRunnable);
         // reset returns the player to the Idle state, the only state in which setDataSource is
-        // accepted. It also drops the previous track.
+        // accepted. It also drops the previous track but keeps the volume a pause's fade left.
         mediaPlayer.reset();
+        mediaPlayer.setVolume(1.0f, 1.0f);
         try {
             org.a.a.c.a().d(new ControlEvent("volum_booster_update_song_info"));
             if (Build.VERSION.SDK_INT < 26) {
@@ -959,7 +960,7 @@ public class MusicPlayerService extends android.support.v4.media.g implements
         protected void finishFadeOut(Void result) {
             super.onPostExecute(result);
             // Pauses only after the fade has finished. Volume stays at the last faded level until
-            // something sets it back.
+            // a resume's fade-in or the next playSong sets it back.
             mediaPlayer.pause();
         }
 

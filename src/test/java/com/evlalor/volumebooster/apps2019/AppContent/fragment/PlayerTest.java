@@ -119,8 +119,10 @@ public class PlayerTest {
         assertEquals(3, list.getChildCount());
         assertEquals("Alpha", ((TextView) list.getChildAt(0).findViewById(R.id.txt_name_song)).getText().toString());
         assertEquals("Charlie", ((TextView) list.getChildAt(2).findViewById(R.id.txt_name_song)).getText().toString());
+        assertEquals(R.drawable.ic_play_media, icon());
         tap(1);
         assertTrue(MusicPlayerService.mediaPlayer.isPlaying());
+        assertEquals(R.drawable.ic_pause, icon());
         assertEquals(DataSource.toDataSource(new File(folder.getRoot(), "3.wav").getPath()),
                 shadowOf(MusicPlayerService.mediaPlayer).getDataSource());
         assertEquals("Bravo", text(R.id.text_name_song));
@@ -150,10 +152,15 @@ public class PlayerTest {
         Host.run(Duration.ofMillis(100));
         assertEquals("Alpha", text(R.id.text_name_song));
         assertTrue(MusicPlayerService.mediaPlayer.isPlaying());
-        activity.findViewById(R.id.previous).performClick();
-        await(() -> PlayerState.selectedPreset == 2);
-        Host.run(Duration.ofMillis(100));
+        // the row tapped before next plays again
+        tap(2);
         assertEquals("Charlie", text(R.id.text_name_song));
+        assertEquals(DataSource.toDataSource(new File(folder.getRoot(), "1.wav").getPath()),
+                shadowOf(MusicPlayerService.mediaPlayer).getDataSource());
+        activity.findViewById(R.id.previous).performClick();
+        await(() -> PlayerState.selectedPreset == 1);
+        Host.run(Duration.ofMillis(100));
+        assertEquals("Bravo", text(R.id.text_name_song));
 
         SeekBar bar = activity.findViewById(R.id.sb_media);
         float x = bar.getPaddingLeft() + (bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight()) * 0.9f;

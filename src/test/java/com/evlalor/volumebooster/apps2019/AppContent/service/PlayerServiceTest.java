@@ -84,6 +84,11 @@ public class PlayerServiceTest {
         shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_RINGING);
         shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_IDLE);
         assertFalse(playing());
+        // a row played after the pause's fade-out starts at full volume
+        service.playSong(PlayerState.equalizerItems.get(2).getPath(), "Charlie", "Cid");
+        Host.run(Duration.ofMillis(1200));
+        assertTrue(playing());
+        assertEquals(1f, shadowOf(MusicPlayerService.mediaPlayer).getLeftVolume(), 0f);
     }
 
     @Test
