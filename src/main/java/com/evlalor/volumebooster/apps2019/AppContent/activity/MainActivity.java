@@ -311,10 +311,10 @@ public class MainActivity extends c implements EqualizerFragment.OnFragmentInter
         @Override
         public void onClick(View v) {
             if (PlayerState.bassBoostEnabled) {
-                topLight1.setVisibility(View.VISIBLE);
+                topLight1.setVisibility(View.INVISIBLE);
                 topLight2.setVisibility(View.INVISIBLE);
                 topLight3.setVisibility(View.INVISIBLE);
-                topLight4.setVisibility(View.INVISIBLE);
+                topLight4.setVisibility(View.VISIBLE);
                 volumeIndicator.setVisibility(View.GONE);
                 equalizerIndicator.setVisibility(View.VISIBLE);
                 modeIndicator.setVisibility(View.GONE);

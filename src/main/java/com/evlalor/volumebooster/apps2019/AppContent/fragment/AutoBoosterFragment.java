@@ -260,6 +260,7 @@ public class AutoBoosterFragment extends Fragment {
                 return;
         }
         this.volumeKnob.setmPercentOffset(10.0f);
+        this.boostLocked = true;
         // The first tick goes through the knob's own view queue. Later ticks, and the removals in
         // y() and z(), use uiHandler; both run on the main thread.
         this.volumeKnob.postDelayed(this.boostTicker, 10);

@@ -316,9 +316,8 @@ public class EqualizerFragment extends android.support.v4.app.Fragment implement
             this.seekBarControllers[i].setProgress(Integer.parseInt(em.preferences.getString("row_" + i, "0")));
             i++;
         }
-        // Selecting position 1 fires EqualizerPresetSelectedListener, which applies the first
-        // platform preset and overwrites the slider levels just restored.
-        this.presetSpinner.setSelection(1);
+        // Position 0 is "Custom", so the slider levels just restored stay.
+        this.presetSpinner.setSelection(0);
     }
 
     public void refreshDataAnimation() {

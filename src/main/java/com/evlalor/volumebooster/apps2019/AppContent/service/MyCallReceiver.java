@@ -26,8 +26,8 @@ import com.evlalor.volumebooster.apps2019.R;
  */
 public class MyCallReceiver extends BroadcastReceiver {
     /**
-     * Static so every registered instance, and VolumeBroadcast, see the same call state. This
-     * class only ever sets wasRinging and callAnswered to true.
+     * Static so every registered instance, and VolumeBroadcast, see the same call state. Both
+     * flags belong to one call and are cleared when the phone goes idle.
      */
     static boolean wasRinging = false;
     boolean handled = false;
@@ -112,6 +112,8 @@ public class MyCallReceiver extends BroadcastReceiver {
                             }
                         }
                     }
+                    wasRinging = false;
+                    callAnswered = false;
                 }
             }
         }else Log.e("test_suggest", " return because not enable noti");

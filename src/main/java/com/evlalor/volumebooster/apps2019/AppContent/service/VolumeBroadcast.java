@@ -29,8 +29,8 @@ public class VolumeBroadcast extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         if (AdHelper.getBoolean(context, "ENABLE_NOTI", true)) {
-            // Volume changes are skipped once any call has rung, since the flag is shared with
-            // MyCallReceiver.
+            // Volume changes are skipped from a call's ringing until the phone is idle again, since
+            // the flag is shared with MyCallReceiver.
             if (!MyCallReceiver.wasRinging) {
                 // Any exception, including one from a null action, is printed and the broadcast is
                 // dropped.

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.media.AudioManager;
 import android.view.KeyEvent;
+import android.view.View;
 
 import com.evlalor.volumebooster.apps2019.AppContent.fragment.AutoBoosterFragment;
 import com.evlalor.volumebooster.apps2019.AppContent.fragment.EqualizerFragment;
@@ -78,6 +79,9 @@ public class MainActivityTest {
         assertTrue(tap(activity, R.id.layout_volume) instanceof AutoBoosterFragment);
         Fragment equalizer = tap(activity, R.id.layout_equalizer);
         assertTrue(equalizer instanceof EqualizerFragment);
+        for (int light : new int[] {R.id.top_light_1, R.id.top_light_2, R.id.top_light_3, R.id.top_light_4}) {
+            assertEquals(light == R.id.top_light_4, activity.findViewById(light).getVisibility() == View.VISIBLE);
+        }
         assertSame(equalizer, tap(activity, R.id.layout_equalizer));
         Fragment player = tap(activity, R.id.layout_virtualizer);
         assertTrue(player instanceof VirtualizerFragment);

@@ -3,6 +3,7 @@ package com.evlalor.volumebooster.apps2019.AppContent.fragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
+import android.media.MediaPlayer;
 import android.widget.Spinner;
 
 import com.evlalor.volumebooster.apps2019.AppContent.activity.Booster;
@@ -84,10 +86,19 @@ public class AutoBoosterFragmentTest {
         assertTrue(PlayerState.bassBoostEnabled);
         assertEquals(0, AdHelper.readInt(booster, "CURRENT_MODE", -1));
 
+        booster.findViewById(R.id.imv_booster_all).performClick();
+        Host.run(Duration.ofMillis(500));
+        MediaPlayer tone = fragment(booster).tonePlayer;
+        // a second tap during the ramp starts no second ramp
         boost(booster);
+        assertSame(tone, fragment(booster).tonePlayer);
         assertEquals(max(AudioManager.STREAM_MUSIC), audio.getStreamVolume(AudioManager.STREAM_MUSIC));
         assertEquals(1, audio.getStreamVolume(AudioManager.STREAM_RING));
-        assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(fragment(booster).tonePlayer).getState());
+        assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(tone).getState());
+        // the ramp's end frees the knob again
+        audio.setStreamVolume(AudioManager.STREAM_MUSIC, 1, 0);
+        boost(booster);
+        assertEquals(max(AudioManager.STREAM_MUSIC), audio.getStreamVolume(AudioManager.STREAM_MUSIC));
 
         audio.setStreamVolume(AudioManager.STREAM_MUSIC, 1, 0);
         boost(open());

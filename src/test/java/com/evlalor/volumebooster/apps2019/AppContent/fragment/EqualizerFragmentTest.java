@@ -85,9 +85,6 @@ public class EqualizerFragmentTest {
         assertEquals(4, presets.getCount());
         assertEquals("Custom", presets.getItemAtPosition(0));
         assertEquals("Rock", presets.getItemAtPosition(3));
-        // With nothing kept the first preset is applied on opening: sliders from 0 to level 0.
-        assertEquals(0, MusicPlayerService.equalizer.getCurrentPreset());
-        assertEquals(50, slider(0).getProgress());
         // the sliders follow the equalizer's levels after a preset
         MusicPlayerService.equalizer.setBandLevel((short) 4, (short) 600);
         presets.setSelection(3);
@@ -114,6 +111,12 @@ public class EqualizerFragmentTest {
         assertEquals("0", prefs.getString("SPPreIsCustomEqualizer", null));
         assertEquals("0", prefs.getString("positionPresetEqualizer", null));
         assertEquals("75", prefs.getString("row_2", null));
+
+        // reopened, the dragged level stays and the spinner says Custom
+        open();
+        assertEquals(75, slider(2).getProgress());
+        assertEquals(750, MusicPlayerService.equalizer.getBandLevel((short) 2));
+        assertEquals("Custom", ((Spinner) setting.findViewById(R.id.spinnerPreset)).getSelectedItem());
     }
 
     @Test

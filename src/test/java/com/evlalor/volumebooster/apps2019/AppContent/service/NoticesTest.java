@@ -60,6 +60,17 @@ public class NoticesTest {
         AdHelper.putLong(Host.app(), "LAST_ACTIVE", System.currentTimeMillis() - 18000000L);
         changeVolume(3);
         assertNotNull(shadowOf(notices).getNotification(1));
+
+        // a call mutes the notice only until the phone is idle again
+        notices.cancelAll();
+        AdHelper.putLong(Host.app(), "LAST_ACTIVE", System.currentTimeMillis() - 18000000L);
+        audio.setStreamVolume(AudioManager.STREAM_RING, audio.getStreamMaxVolume(AudioManager.STREAM_RING), 0);
+        phoneState(TelephonyManager.EXTRA_STATE_RINGING);
+        changeVolume(3);
+        assertNull(shadowOf(notices).getNotification(1));
+        phoneState(TelephonyManager.EXTRA_STATE_IDLE);
+        changeVolume(3);
+        assertEquals(R.layout.custom_notification, shadowOf(notices).getNotification(1).contentView.getLayoutId());
     }
 
     @Test
@@ -104,7 +115,11 @@ public class NoticesTest {
         phoneState(TelephonyManager.EXTRA_STATE_IDLE);
         assertNull(shadowOf(notices).getNotification(1));
 
-        MyCallReceiver.callAnswered = false;
+        // the answered call is over: a missed one after it posts
+        missedCall();
+        assertNotNull(shadowOf(notices).getNotification(1));
+        notices.cancelAll();
+
         audio.setStreamVolume(AudioManager.STREAM_RING, audio.getStreamMaxVolume(AudioManager.STREAM_RING) / 3, 0);
         missedCall();
         assertNull(shadowOf(notices).getNotification(1));
