@@ -704,7 +704,7 @@ public class MusicPlayerService extends android.support.v4.media.g implements
 
         protected Void fadeOutBeforePrevious(Void... values) {
             // The same roughly 300 ms fade-out as FadeOutTask, but without pausing.
-            // playPreviousSong then resets the player and restores full volume.
+            // playSong then resets the player and restores full volume.
             for (float fadeOutTone = 1.0f; fadeOutTone > 0.0f; fadeOutTone -= 0.1f) {
                 mediaPlayer.setVolume(fadeOutTone, fadeOutTone);
                 try {
@@ -724,8 +724,6 @@ public class MusicPlayerService extends android.support.v4.media.g implements
             // An empty list gives -1, and the get below throws.
             PlayerState.selectedPreset = (PlayerState.selectedPreset > 0 ? PlayerState.selectedPreset : PlayerState.equalizerItems.size()) - 1;
             playSong(PlayerState.equalizerItems.get(PlayerState.selectedPreset).getPath(), PlayerState.equalizerItems.get(PlayerState.selectedPreset).getTitle(), PlayerState.equalizerItems.get(PlayerState.selectedPreset).getArtist());
-            // Restores full volume after the fade, because the new track reuses the same player.
-            mediaPlayer.setVolume(1.0f, 1.0f);
         }
 
         @Override
@@ -819,7 +817,6 @@ public class MusicPlayerService extends android.support.v4.media.g implements
             // becomes 0 and index 2 becomes 3. The -1 left by onDestroy becomes 0.
             PlayerState.selectedPreset = (PlayerState.selectedPreset < PlayerState.equalizerItems.size() - 1 ? PlayerState.selectedPreset + 1 : 0);
             playSong(PlayerState.equalizerItems.get(PlayerState.selectedPreset).getPath(), PlayerState.equalizerItems.get(PlayerState.selectedPreset).getTitle(), PlayerState.equalizerItems.get(PlayerState.selectedPreset).getArtist());
-            mediaPlayer.setVolume(1.0f, 1.0f);
         }
 
         @Override
