@@ -72,9 +72,6 @@ public class VirtualizerFragment extends Fragment implements View.OnClickListene
     private EqualizerPreferences preferences;
     LinearLayoutManager layoutManager;
     private FrameLayout giftFrame;
-    /**
-     * The value -1 is never a valid row, so the first tap on any row, 0 included, starts playback.
-     */
     private long lastListClickTime = System.currentTimeMillis();
     private long lastPlayClickTime = System.currentTimeMillis();
     private ArrayList<Integer> shownGifts;
