@@ -95,9 +95,17 @@ public class Booster extends c {
         // while the fragment is being attached.
         showInterstitialAd();
         volumeFragment = new AutoBoosterFragment();
-        f().a().a(
-                R.id.frame_container, volumeFragment)
-                .c();
+        if (savedInstanceState == null)
+            f().a().a(
+                    R.id.frame_container, volumeFragment)
+                    .c();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The dialog goes with the screen, so the delayed dismiss calls find it already closed.
+        loadingDialog.dismiss();
     }
 }

@@ -41,6 +41,9 @@ public class Main2Activity extends c {
     LinearLayout musicButton;
     LinearLayout settingButton;
     private n nativeAd;
+    private RestartServiceReceiver restartReceiver = new RestartServiceReceiver();
+    private VolumeBroadcast volumeReceiver = new VolumeBroadcast();
+    private MyCallReceiver callReceiver = new MyCallReceiver();
 
     /**
      * favoriteCountLayout is the slot that holds the ad. It stays as laid out until an ad arrives,
@@ -144,16 +147,15 @@ public class Main2Activity extends c {
         musicButton = (LinearLayout) findViewById(R.id.Music);
         settingButton = (LinearLayout) findViewById(R.id.Setting);
         requestWriteSettingsPermission();
-        // Any exception while starting the service or registering a receiver is swallowed. A
+        // Any exception while starting the service or registering a receiver is logged. A
         // failure part-way leaves the later receivers unregistered.
         try {
             startService(new Intent(Main2Activity.this, SupportService.class));
-            // New receiver instances are registered on every onCreate, and this activity never
-            // unregisters them.
-            registerReceiver(new RestartServiceReceiver(), new IntentFilter("YouWillNeverKillMe"));
-            registerReceiver(new VolumeBroadcast(), new IntentFilter("android.media.VOLUME_CHANGED_ACTION"));
-            registerReceiver(new MyCallReceiver(), new IntentFilter("android.intent.action.PHONE_STATE"));
+            registerReceiver(restartReceiver, new IntentFilter("YouWillNeverKillMe"));
+            registerReceiver(volumeReceiver, new IntentFilter("android.media.VOLUME_CHANGED_ACTION"));
+            registerReceiver(callReceiver, new IntentFilter("android.intent.action.PHONE_STATE"));
         } catch (Exception e) {
+            Log.e("hr", "services or receivers not started", e);
         }
         boosterButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -183,5 +185,18 @@ public class Main2Activity extends c {
                 startActivity(intent);
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        try {
+            // A receiver whose registration failed throws here; those after it were not
+            // registered either.
+            unregisterReceiver(restartReceiver);
+            unregisterReceiver(volumeReceiver);
+            unregisterReceiver(callReceiver);
+        } catch (Exception e) {
+        }
     }
 }

@@ -82,6 +82,10 @@ public class MainActivity extends c implements EqualizerFragment.OnFragmentInter
     private VolumeControlFragment modeFragment;
     private VirtualizerFragment virtualizerFragment;
 
+    private RestartServiceReceiver restartReceiver = new RestartServiceReceiver();
+    private VolumeBroadcast volumeReceiver = new VolumeBroadcast();
+    private MyCallReceiver callReceiver = new MyCallReceiver();
+
     private ImageView modeImage;
     private ImageView volumeImage;
     private ImageView equalizerImage;
@@ -158,11 +162,12 @@ public class MainActivity extends c implements EqualizerFragment.OnFragmentInter
         PlayerState.bassBoostEnabled = true;
         try {
             startService(new Intent(MainActivity.this, SupportService.class));
-            registerReceiver(new RestartServiceReceiver(), new IntentFilter("YouWillNeverKillMe"));
-            registerReceiver(new VolumeBroadcast(), new IntentFilter("android.media.VOLUME_CHANGED_ACTION"));
-            registerReceiver(new MyCallReceiver(), new IntentFilter("android.intent.action.PHONE_STATE"));
+            registerReceiver(restartReceiver, new IntentFilter("YouWillNeverKillMe"));
+            registerReceiver(volumeReceiver, new IntentFilter("android.media.VOLUME_CHANGED_ACTION"));
+            registerReceiver(callReceiver, new IntentFilter("android.intent.action.PHONE_STATE"));
 
         } catch (Exception e) {
+            Log.e("test", "services or receivers not started", e);
         }
         // This runs after the fragments and views exist, because the startup branches use both.
         showInitialFragment();
@@ -216,14 +221,14 @@ public class MainActivity extends c implements EqualizerFragment.OnFragmentInter
                         .c();
             } else {
                 String fromFreeBass = intent.getStringExtra("FROM");
-                // This path shows the equalizer fragment but lights the volume indicator.
+                // This path shows the equalizer fragment and lights the equalizer tab.
                 if (fromFreeBass != null && fromFreeBass.equalsIgnoreCase("RSActivity")) {
-                    topLight1.setVisibility(View.VISIBLE);
+                    topLight1.setVisibility(View.INVISIBLE);
                     topLight2.setVisibility(View.INVISIBLE);
                     topLight3.setVisibility(View.INVISIBLE);
-                    topLight4.setVisibility(View.INVISIBLE);
-                    volumeIndicator.setVisibility(View.VISIBLE);
-                    equalizerIndicator.setVisibility(View.GONE);
+                    topLight4.setVisibility(View.VISIBLE);
+                    volumeIndicator.setVisibility(View.GONE);
+                    equalizerIndicator.setVisibility(View.VISIBLE);
                     modeIndicator.setVisibility(View.GONE);
                     virtualizerIndicator.setVisibility(View.GONE);
                     f().a().a(
@@ -364,12 +369,14 @@ public class MainActivity extends c implements EqualizerFragment.OnFragmentInter
     }
 
     @Override
-    protected void onStop() {
-        super.onStop();
+    protected void onDestroy() {
+        super.onDestroy();
         try {
-            // A new instance is passed in, not one that was registered, and any exception is
-            // swallowed.
-            unregisterReceiver(new MyCallReceiver());
+            // Releases the receivers setupWindow registered. A receiver whose registration failed
+            // throws here; those after it were not registered either.
+            unregisterReceiver(restartReceiver);
+            unregisterReceiver(volumeReceiver);
+            unregisterReceiver(callReceiver);
         } catch (Exception e) {
         }
     }

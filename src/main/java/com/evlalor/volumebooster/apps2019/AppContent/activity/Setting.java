@@ -90,7 +90,15 @@ public class Setting extends c implements EqualizerFragment.OnFragmentInteractio
         setContentView(R.layout.activity_music);
         showInterstitialAd();
         equalizerFragment = new EqualizerFragment();
-        f().a().a(
-                R.id.frame_container, equalizerFragment).c();
+        if (savedInstanceState == null)
+            f().a().a(
+                    R.id.frame_container, equalizerFragment).c();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The dialog goes with the screen, so the delayed dismiss calls find it already closed.
+        loadingDialog.dismiss();
     }
 }

@@ -92,7 +92,15 @@ public class music extends c {
         musicFragment=new VolumeControlFragment();
         // The fragment is added after loadAd, so the content loads behind the dialog and does not
         // wait for the ad.
-        f().a().a(R.id.frame_container,musicFragment).c();
+        if (savedInstanceState == null)
+            f().a().a(R.id.frame_container,musicFragment).c();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The dialog goes with the screen, so the delayed dismiss calls find it already closed.
+        loadingDialog.dismiss();
     }
 
 

@@ -98,7 +98,15 @@ public class sah_Visulizer extends c {
         loadAd();
 
         visualizerFragment=new VirtualizerFragment();
-        f().a().a(R.id.frame_container,visualizerFragment).c();
+        if (savedInstanceState == null)
+            f().a().a(R.id.frame_container,visualizerFragment).c();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The dialog goes with the screen, so the delayed dismiss calls find it already closed.
+        loadingDialog.dismiss();
     }
 
 

@@ -6,11 +6,17 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AppOpsManager;
+import android.app.Fragment;
 import android.content.Intent;
+import android.os.Bundle;
+import android.os.IBinder;
+import android.os.Looper;
 import android.os.Process;
 import android.provider.Settings;
 import android.view.View;
+import android.view.WindowManagerGlobal;
 import android.widget.LinearLayout;
 
 import com.evlalor.volumebooster.apps2019.AppContent.service.MusicPlayerService;
@@ -24,7 +30,9 @@ import com.evlalor.volumebooster.apps2019.R;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowApplication;
 
@@ -81,6 +89,22 @@ public class HomeTest {
                 .anyMatch(intent -> "YouWillNeverKillMe".equals(intent.getAction())));
         Host.run(Duration.ofMillis(200));
         assertNotSame(first, Host.service(SupportService.class));
+    }
+
+    @Test
+    public void rotatedScreensKeepTheirFragmentAndOutliveTheOldDialogTimer() {
+        for (Class<? extends Activity> screen : new Class[] {music.class, Setting.class, Booster.class, sah_Visulizer.class}) {
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(screen).setup();
+            // A mark that only the fragment restored from the saved state carries.
+            controller.get().getFragmentManager().findFragmentById(R.id.frame_container).setArguments(new Bundle());
+            IBinder token = controller.get().getActivityToken();
+            controller.recreate();
+            // As the system does after onDestroy: windows the old screen left are removed.
+            WindowManagerGlobal.getInstance().closeAll(token, screen.getName(), "Activity");
+            Fragment shown = controller.get().getFragmentManager().findFragmentById(R.id.frame_container);
+            assertNotNull(screen.getSimpleName(), shown.getArguments());
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        }
     }
 
     private void assertRegistered(Class<?> receiver, String action) {

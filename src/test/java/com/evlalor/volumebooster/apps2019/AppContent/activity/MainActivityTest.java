@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Fragment;
 import android.content.Context;
@@ -25,7 +26,9 @@ import com.evlalor.volumebooster.apps2019.R;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -90,6 +93,15 @@ public class MainActivityTest {
 
         PlayerState.bassBoostEnabled = false;
         assertTrue(tap(activity, R.id.layout_mode) instanceof EqualizerFragment);
+    }
+
+    @Test
+    public void destroyReleasesTheReceivers() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        Context context = controller.get().getBaseContext();
+        assertEquals(3, shadowOf(Host.app()).getRegisteredReceivers().stream().filter(w -> w.context == context).count());
+        controller.destroy();
+        assertEquals(0, shadowOf(Host.app()).getRegisteredReceivers().stream().filter(w -> w.context == context).count());
     }
 
     @Test
