@@ -41,11 +41,11 @@ public class ArtworkLoader {
                     Uri.parse("content://media/external/audio/albumart"),
                     id);
 
-            ParcelFileDescriptor pfd = context.getContentResolver()
-                    .openFileDescriptor(artworkUri, "r");
-
-            if (pfd != null)
-                bm = BitmapFactory.decodeFileDescriptor(pfd.getFileDescriptor(), null, options);
+            try (ParcelFileDescriptor pfd = context.getContentResolver()
+                    .openFileDescriptor(artworkUri, "r")) {
+                if (pfd != null)
+                    bm = BitmapFactory.decodeFileDescriptor(pfd.getFileDescriptor(), null, options);
+            }
 
         } catch (Error | Exception e) {
             //not found

@@ -92,15 +92,15 @@ public class EqualizerBandGroup {
 
     public EqualizerBandGroup setShowPeak(boolean showPeak) {
         this.showPeak = showPeak;
-        // Show-peak and peak-hold clear each other through mutual calls. The recursion stops
-        // because each setter only calls the other while that flag is still true.
-        if (peakHold) setPeakHold(false);
+        // Show-peak and peak-hold are exclusive: turning one on clears the other, whose setter
+        // then calls back no further, since its own flag is false.
+        if (showPeak && peakHold) setPeakHold(false);
         return this;
     }
 
     public EqualizerBandGroup setPeakHold(boolean peakHold) {
         this.peakHold = peakHold;
-        if (showPeak) setShowPeak(false);
+        if (peakHold && showPeak) setShowPeak(false);
         return this;
     }
 

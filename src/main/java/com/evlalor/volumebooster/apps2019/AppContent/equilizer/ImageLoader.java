@@ -22,12 +22,11 @@ public class ImageLoader {
             options = new BitmapFactory.Options();
             options.inSampleSize=1;
         }
-        try {
-
+        try (
             AssetFileDescriptor assetFileDescriptor =
-                    context.getContentResolver().openAssetFileDescriptor(uri, "r");
+                    context.getContentResolver().openAssetFileDescriptor(uri, "r")) {
             // A null descriptor from the resolver makes this throw, which the generic catch below
-            // turns into a null result.
+            // turns into a null result. The descriptor is closed before either catch runs.
             FileDescriptor fileDescriptor = assetFileDescriptor.getFileDescriptor();
             return BitmapFactory.decodeFileDescriptor(fileDescriptor, null, options);
         }

@@ -208,7 +208,11 @@ public class AutoBoosterFragment extends Fragment {
     }
 
     public void startBoost() {
-        // A new player is created on every boost, replacing the previous tonePlayer reference.
+        // A new player is created on every boost, replacing the previous tonePlayer reference. The
+        // previous one is released unless its tone still plays, whose end may put the music back.
+        if (tonePlayer != null && !tonePlayer.isPlaying()) {
+            tonePlayer.release();
+        }
         tonePlayer = MediaPlayer.create(n(), R.raw.ringtone);
         switch (boostMode) {
             case 0: // media
@@ -261,16 +265,17 @@ public class AutoBoosterFragment extends Fragment {
         }
         this.volumeKnob.setmPercentOffset(10.0f);
         this.boostLocked = true;
-        // The first tick goes through the knob's own view queue. Later ticks, and the removals in
-        // y() and z(), use uiHandler; both run on the main thread.
-        this.volumeKnob.postDelayed(this.boostTicker, 10);
+        // Every tick, and the removals in y() and z(), go through uiHandler on the main thread.
+        this.uiHandler.postDelayed(this.boostTicker, 10);
     }
 
     @Override
     public void y() {
         super.y();
         // Cancels pending ticks so the ramp stops touching the knob once this lifecycle step runs.
+        // The knob is freed again, since the ramp that would free it no longer runs.
         this.uiHandler.removeCallbacks(this.boostTicker);
+        this.boostLocked = false;
     }
 
     @Override

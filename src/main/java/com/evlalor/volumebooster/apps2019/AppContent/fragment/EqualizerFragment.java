@@ -92,7 +92,7 @@ public class EqualizerFragment extends android.support.v4.app.Fragment implement
     public boolean bandChanged = false;
     /**
      * Set after each programmatic preset move. The next onProgressChanged consumes it and marks
-     * the change as coming from a preset.
+     * the change as coming from a preset; a touch on a slider clears it first.
      */
     public boolean suppressNextProgress = false;
     private OnFragmentInteractionListener mListener;
@@ -211,8 +211,8 @@ public class EqualizerFragment extends android.support.v4.app.Fragment implement
                 band = (EqualizerBand) it2.next();
                 Log.d("prepareDataAnimation", "" + band);
                 v = band.getX();
-                // The preference key is built from the band's current value cast to int, not from
-                // its index, so the target read back depends on what that value is.
+                // The band's x is its index (see loadEqualizerData) and setOffset keeps it, so the
+                // key is that band's "row_<index>".
                 band.setOffset(v, Float.parseFloat(em.preferences.getString("row_" + ((int) band.getX()), "0")));
             }
 
@@ -241,9 +241,9 @@ public class EqualizerFragment extends android.support.v4.app.Fragment implement
         this.bassboostCircleView.setClickdListener(new NoOpBassboostListener());
         setupReverbSpinner();
         setupBassBoostState();
-        // When the state is "0", this turns the effects back on right after setupBassBoostState
-        // disabled them. When it is "1", setupBassBoostState has already enabled them.
-        if (this.em.getEqualizerOn().equals("0")) {
+        // When the state is "1", the reverb is turned on with the effects that setupBassBoostState
+        // has already enabled. When it is "0", all of them stay off, as the player service left them.
+        if (this.em.getEqualizerOn().equals("1")) {
             this.bassBoost.setEnabled(true);
             this.visualizer.setEnabled(true);
             this.visualizerCircleView.setEnableView(true);
@@ -456,13 +456,15 @@ public class EqualizerFragment extends android.support.v4.app.Fragment implement
 
     @Override
     public void onClick(View v) {
-        // Toggles between the saved "0" and "1" states, keeping the switch icon, equalizer and
-        // slider enabled state in step.
+        // Toggles between the saved "0" and "1" states, keeping the switch icon, equalizer, bass
+        // boost, virtualizer, reverb, knob and slider enabled state in step.
         if (v == this.switchImage) {
             if (this.em.getEqualizerOn().equals("0")) {
                 this.em.setEqualizerOn("1");
                 this.switchImage.setImageResource(R.drawable.ic_switch_on);
                 this.equalizerController.setEnabled(true);
+                setupBassBoostState();
+                this.soundReverb.setEnabled(true);
                 for (int i = 0; i < 5; i++) {
                     this.seekBarControllers[i].setEnabled(true);
                 }
@@ -471,6 +473,8 @@ public class EqualizerFragment extends android.support.v4.app.Fragment implement
             this.switchImage.setImageResource(R.drawable.ic_switch_off);
             this.em.setEqualizerOn("0");
             this.equalizerController.setEnabled(false);
+            setupBassBoostState();
+            this.soundReverb.setEnabled(false);
             for (int i = 0; i < 5; i++) {
                 this.seekBarControllers[i].setEnabled(false);
             }
@@ -503,6 +507,8 @@ public class EqualizerFragment extends android.support.v4.app.Fragment implement
 
     @Override
     public void onStartTrackingTouch(SeekBar seekBar) {
+        // A touch moves the slider itself, so a preset's pending mark must not claim its move.
+        this.suppressNextProgress = false;
     }
 
     @Override

@@ -399,7 +399,11 @@ public class VirtualizerFragment extends Fragment implements View.OnClickListene
         Log.d("seekbar1", "onStopTrackingTouch");
         c.a().d(new ControlEvent("volum_booster_stop_change_seekbar"));
         // The seek happens only when the drag ends. onProgressChanged only logs, so the position
-        // does not follow the thumb while dragging.
+        // does not follow the thumb while dragging. With no track chosen yet the player holds no
+        // media, so there is nothing to seek.
+        if (!PlayerState.equalizerEnabled) {
+            return;
+        }
         int duration = TimeFormatter.scaleByPercent(seekBar.getProgress(), MusicPlayerService.getInstance().getMediaPlayer().getDuration());
         playerService = MusicPlayerService.getInstance();
         playerService.getMediaPlayer().seekTo(duration);
@@ -535,11 +539,12 @@ public class VirtualizerFragment extends Fragment implements View.OnClickListene
         @Override
         protected void onPostExecute(ArrayList<EqualizerItem> songs1) {
             super.onPostExecute(songs1);
-            // On null only the no-content text is shown. The loading view keeps the VISIBLE state
-            // set in onPreExecute.
+            // On null, as on an empty list, the no-content text is shown and the loading view
+            // hidden.
             if(songs1==null)
             {
                 noContentText.setVisibility(View.VISIBLE);
+                loadingView.setVisibility(View.GONE);
             }
             else if(songs1.isEmpty()){
                 noContentText.setVisibility(View.VISIBLE);

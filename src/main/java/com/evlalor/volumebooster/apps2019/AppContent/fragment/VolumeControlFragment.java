@@ -103,7 +103,8 @@ public class VolumeControlFragment extends Fragment {
 
     /**
      * Stops any ringtone preview and releases the player when this lifecycle step runs. Each call
-     * is wrapped so that a failure in one does not skip the other.
+     * is wrapped so that a failure in one does not skip the other. The volume receiver registered
+     * with the view goes with the fragment.
      */
     @Override
     public void g() {
@@ -122,6 +123,7 @@ public class VolumeControlFragment extends Fragment {
         } catch (Exception e) {
             e.printStackTrace();
         }
+        n().unregisterReceiver(this.volumeReceiver);
     }
 
     @Override
@@ -243,9 +245,10 @@ public class VolumeControlFragment extends Fragment {
             AudioManager audio = (AudioManager) VolumeControlFragment.this.n().getSystemService(Context.AUDIO_SERVICE);
             audio.setStreamVolume(AudioManager.STREAM_MUSIC, seekBar.getProgress(), 0);
             try {
-                // Any running preview is stopped first, so only one sound plays at a time.
+                // Any running preview is stopped first, so only one sound plays at a time. Its
+                // player is released, as a new one takes its place below.
                 if (VolumeControlFragment.this.mediaPlayer != null) {
-                    VolumeControlFragment.this.mediaPlayer.stop();
+                    VolumeControlFragment.this.mediaPlayer.release();
                 }
             } catch (Exception e) {
                 e.printStackTrace();

@@ -63,7 +63,7 @@ public class EqualizerView extends LinearLayout {
                 0, 0);
         try {
             barColor = attributes.getInt(0, -1);
-            animDuration = attributes.getInt(0, 3000);
+            animDuration = attributes.getInt(1, 3000);
         } finally {
             // Recycled in finally so the TypedArray is released even if reading throws.
             attributes.recycle();

@@ -23,7 +23,9 @@ import com.evlalor.volumebooster.apps2019.R;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -135,5 +137,15 @@ public class AutoBoosterFragmentTest {
             Host.run(Duration.ofMillis(1500));
             assertEquals(4, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
         }
+    }
+
+    @Test
+    public void knobWorksAgainAfterAPauseInItsRamp() {
+        ActivityController<Booster> controller = Robolectric.buildActivity(Booster.class).setup();
+        controller.get().findViewById(R.id.imv_booster_all).performClick();
+        Host.run(Duration.ofMillis(500));
+        controller.pause().resume();
+        boost(controller.get());
+        assertEquals(max(AudioManager.STREAM_MUSIC), audio.getStreamVolume(AudioManager.STREAM_MUSIC));
     }
 }

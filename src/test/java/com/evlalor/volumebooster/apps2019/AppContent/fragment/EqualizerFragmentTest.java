@@ -14,6 +14,7 @@ import android.widget.SeekBar;
 import android.widget.Spinner;
 
 import com.evlalor.volumebooster.apps2019.AppContent.activity.Setting;
+import com.evlalor.volumebooster.apps2019.AppContent.equilizer.EqualizerBandGroup;
 import com.evlalor.volumebooster.apps2019.AppContent.service.EffectsRestoreTest;
 import com.evlalor.volumebooster.apps2019.AppContent.service.MusicPlayerService;
 import com.evlalor.volumebooster.apps2019.Host;
@@ -24,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
@@ -59,19 +61,30 @@ public class EqualizerFragmentTest {
         Host.run(Duration.ofMillis(300));
     }
 
+    // The other effects and the bass boost knob follow the switch too.
+    void assertEffects(boolean on) {
+        assertEquals(on, MusicPlayerService.bassBoost.getEnabled());
+        assertEquals(on, MusicPlayerService.virtualizer.getEnabled());
+        assertEquals(on, MusicPlayerService.reverb.getEnabled());
+        assertEquals(on, setting.findViewById(R.id.bb_boosterview).isEnabled());
+    }
+
     @Test
     public void switchTurnsEqualizerAndSlidersOnAndOff() {
         open();
         View onOff = setting.findViewById(R.id.image_on_off);
         assertFalse(MusicPlayerService.equalizer.getEnabled());
+        assertEffects(false);
         onOff.performClick();
         assertTrue(MusicPlayerService.equalizer.getEnabled());
+        assertEffects(true);
         assertEquals("1", prefs.getString("turnON_OFEQUALIZER", null));
         for (int band = 0; band < 5; band++) {
             assertTrue(slider(band).isEnabled());
         }
         onOff.performClick();
         assertFalse(MusicPlayerService.equalizer.getEnabled());
+        assertEffects(false);
         assertEquals("0", prefs.getString("turnON_OFEQUALIZER", null));
         for (int band = 0; band < 5; band++) {
             assertFalse(slider(band).isEnabled());
@@ -80,6 +93,7 @@ public class EqualizerFragmentTest {
 
     @Test
     public void presetSpinnerListsPresetsAndAppliesOne() {
+        prefs.edit().putString("turnON_OFEQUALIZER", "1").commit();
         open();
         Spinner presets = setting.findViewById(R.id.spinnerPreset);
         assertEquals(4, presets.getCount());
@@ -94,6 +108,10 @@ public class EqualizerFragmentTest {
         assertEquals("3", prefs.getString("positionPresetEqualizer", null));
         assertEquals("1", prefs.getString("SPPreIsCustomEqualizer", null));
         assertEquals("70", prefs.getString("row_4", null));
+        // a one-step touch on a band after the preset is the user's own move
+        drag(slider(1), slider(1).getWidth() / 2f, slider(1).getHeight() * 0.3f);
+        assertEquals(0, presets.getSelectedItemPosition());
+        assertEquals("0", prefs.getString("SPPreIsCustomEqualizer", null));
     }
 
     @Test
@@ -121,6 +139,7 @@ public class EqualizerFragmentTest {
 
     @Test
     public void knobsSetBassBoostAndVirtualizerStrengths() {
+        prefs.edit().putString("turnON_OFEQUALIZER", "1").commit();
         open();
         View bass = setting.findViewById(R.id.bb_boosterview);
         View virtualizer = setting.findViewById(R.id.bb_visualizerview);
@@ -147,5 +166,21 @@ public class EqualizerFragmentTest {
         Host.run(Duration.ofMillis(300));
         assertEquals(PresetReverb.PRESET_SMALLROOM, MusicPlayerService.reverb.getPreset());
         assertEquals("5", prefs.getString("numberPresetReverb", null));
+    }
+
+    @Test
+    public void turningShowPeakOrPeakHoldOnClearsTheOther() throws Exception {
+        EqualizerBandGroup group = new EqualizerBandGroup(null).setPeakHold(true).setShowPeak(true);
+        assertTrue(flag(group, "showPeak"));
+        assertFalse(flag(group, "peakHold"));
+        group.setPeakHold(true);
+        assertTrue(flag(group, "peakHold"));
+        assertFalse(flag(group, "showPeak"));
+    }
+
+    static boolean flag(EqualizerBandGroup group, String name) throws Exception {
+        Field field = EqualizerBandGroup.class.getDeclaredField(name);
+        field.setAccessible(true);
+        return field.getBoolean(group);
     }
 }

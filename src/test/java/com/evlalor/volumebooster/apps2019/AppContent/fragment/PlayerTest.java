@@ -19,6 +19,7 @@ import com.evlalor.volumebooster.apps2019.AppContent.activity.sah_Visulizer;
 import com.evlalor.volumebooster.apps2019.AppContent.equilizer.ArtworkLoader;
 import com.evlalor.volumebooster.apps2019.AppContent.model.PlayerState;
 import com.evlalor.volumebooster.apps2019.AppContent.service.MusicPlayerService;
+import com.evlalor.volumebooster.apps2019.AppContent.view.EqualizerView;
 import com.evlalor.volumebooster.apps2019.Host;
 import com.evlalor.volumebooster.apps2019.R;
 
@@ -27,6 +28,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowChoreographer;
@@ -114,8 +116,20 @@ public class PlayerTest {
         activity.findViewById(R.id.play_or_pause).performClick();
     }
 
+    /** A finger put down and lifted at the fraction of the seek bar. */
+    void seek(float fraction) {
+        SeekBar bar = activity.findViewById(R.id.sb_media);
+        float x = bar.getPaddingLeft() + (bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight()) * fraction;
+        long t = SystemClock.uptimeMillis();
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 5, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, 5, 0));
+        Host.run(Duration.ofMillis(100));
+    }
+
     @Test
     public void tapOnRowPlaysThatSongAndTimeFollows() {
+        // a bar colour given in a layout is not taken for the bars' duration
+        new EqualizerView(activity, Robolectric.buildAttributeSet().addAttribute(R.attr.barColor, "#FF0000").build()).start();
         assertEquals(3, list.getChildCount());
         assertEquals("Alpha", ((TextView) list.getChildAt(0).findViewById(R.id.txt_name_song)).getText().toString());
         assertEquals("Charlie", ((TextView) list.getChildAt(2).findViewById(R.id.txt_name_song)).getText().toString());
@@ -135,6 +149,9 @@ public class PlayerTest {
 
     @Test
     public void playPauseNextPreviousAndSeek() throws Exception {
+        // a seek before any song is chosen has nothing to seek
+        seek(0.5f);
+        assertFalse(MusicPlayerService.mediaPlayer.isPlaying());
         tap(2);
         tapPlay();
         await(() -> !MusicPlayerService.mediaPlayer.isPlaying());
@@ -162,12 +179,7 @@ public class PlayerTest {
         Host.run(Duration.ofMillis(100));
         assertEquals("Bravo", text(R.id.text_name_song));
 
-        SeekBar bar = activity.findViewById(R.id.sb_media);
-        float x = bar.getPaddingLeft() + (bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight()) * 0.9f;
-        long t = SystemClock.uptimeMillis();
-        bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 5, 0));
-        bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, 5, 0));
-        Host.run(Duration.ofMillis(100));
+        seek(0.9f);
         // 90 % of 3 s, cut to whole seconds (2000), then 100 ms played
         assertEquals(2100, MusicPlayerService.mediaPlayer.getCurrentPosition());
     }

@@ -65,10 +65,14 @@ public class VolumeControlFragmentTest {
         Host.run(Duration.ofMillis(100));
     }
 
-    private static State preview(Activity activity) throws Exception {
+    private static MediaPlayer player(Activity activity) throws Exception {
         Field field = VolumeControlFragment.class.getDeclaredField("mediaPlayer");
         field.setAccessible(true);
-        return shadowOf((MediaPlayer) field.get(activity.getFragmentManager().findFragmentById(R.id.frame_container))).getState();
+        return (MediaPlayer) field.get(activity.getFragmentManager().findFragmentById(R.id.frame_container));
+    }
+
+    private static State preview(Activity activity) throws Exception {
+        return shadowOf(player(activity)).getState();
     }
 
     private void assertBar(Activity activity, int id, int stream) {
@@ -126,5 +130,20 @@ public class VolumeControlFragmentTest {
         controller.resume();
         assertEquals(1, bar(controller.get(), R.id.sb_alarm).getProgress());
         assertEquals(7, bar(controller.get(), R.id.sb_phone).getProgress());
+    }
+
+    @Test
+    public void oldPreviewAndVolumeReceiverAreLetGo() throws Exception {
+        ActivityController<music> controller = Robolectric.buildActivity(music.class).setup();
+        drag(bar(controller.get(), R.id.sb_media), 8);
+        MediaPlayer first = player(controller.get());
+        drag(bar(controller.get(), R.id.sb_media), 9);
+        assertEquals(State.END, shadowOf(first).getState());
+        assertEquals(State.STARTED, preview(controller.get()));
+
+        Intent volume = new Intent("android.media.VOLUME_CHANGED_ACTION");
+        assertEquals(1, shadowOf(Host.app()).getReceiversForIntent(volume).size());
+        controller.pause().stop().destroy();
+        assertTrue(shadowOf(Host.app()).getReceiversForIntent(volume).isEmpty());
     }
 }
