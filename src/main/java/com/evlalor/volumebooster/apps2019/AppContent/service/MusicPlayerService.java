@@ -135,12 +135,12 @@ public class MusicPlayerService extends android.support.v4.media.g implements
             notification.icon = R.drawable.icon_noti;
             startForeground(10000, notification);
         } else {
-            x.b builder = new x.b(context)
+            notificationBuilder = new x.b(context)
                     .a("iMusic")
                     .a(true)
                     .a(notificationView);
             notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-            notificationManager.notify(10000, builder.b());
+            notificationManager.notify(10000, notificationBuilder.b());
         }
     }
 
@@ -448,12 +448,10 @@ public class MusicPlayerService extends android.support.v4.media.g implements
             }
             Log.d("Player Service", notiText);
         } catch (IllegalStateException e) {
-            // Replaces the player after an illegal-state error. The new player has only the
-            // completion listener and stream type set, and the audio effects stay tied to the old
-            // session id.
-            mediaPlayer = new MediaPlayer();
-            mediaPlayer.setOnCompletionListener(this);
-            mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
+            // Replaces the player after an illegal-state error: the old one is released, and the
+            // new one gets the listeners and the audio effects on its own session, as in onCreate.
+            mediaPlayer.release();
+            initMediaPlayer();
 
             e.printStackTrace();
         }
@@ -614,6 +612,12 @@ public class MusicPlayerService extends android.support.v4.media.g implements
             e.printStackTrace();
 
         }
+        unregisterReceiver(headsetReceiver);
+        unregisterReceiver(actionReceiver);
+        if (telephonyManager != null) {
+            telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
+        }
+        ((AudioManager) getSystemService(AUDIO_SERVICE)).abandonAudioFocus(this);
         if (mediaSession != null) {
             mediaSession.a();
             mediaSession = null;
@@ -630,12 +634,20 @@ public class MusicPlayerService extends android.support.v4.media.g implements
             virtualizer.release();
             virtualizer = null;
         }
+        if (equalizer != null) {
+            equalizer.release();
+            equalizer = null;
+        }
         // Above API 15 the player is paused and the foreground notification removed. Older
-        // versions cancel the posted notification instead.
+        // versions cancel the posted notification instead. The player is then released, and its
+        // position updates stop.
         if (Build.VERSION.SDK_INT > 15) {
             mediaPlayer.pause();
             stopForeground(true);
         } else pauseAndCancelNotification();
+        mediaPlayer.release();
+        mediaPlayer = null;
+        handler.removeCallbacks(progressRunnable);
         notificationManager = null;
         // Resets the track index, so the next "next" action starts at item 0.
         PlayerState.selectedPreset = -1;
@@ -678,10 +690,10 @@ public class MusicPlayerService extends android.support.v4.media.g implements
     public int onStartCommand(Intent intent, int flags, int startId) {
         try {
             Log.d(TAG, "onStartCommand");
-            // The call listener is installed on every start command. Failures, such as a missing
-            // telephony service, are logged and ignored.
+            // The call listener is made once and installed again on every start command. Failures,
+            // such as a missing telephony service, are logged and ignored.
             telephonyManager = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
-            phoneStateListener = new CallStateListener();
+            if (phoneStateListener == null) phoneStateListener = new CallStateListener();
             telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
         } catch (Exception e) {
             e.printStackTrace();
@@ -847,7 +859,7 @@ public class MusicPlayerService extends android.support.v4.media.g implements
                 e.printStackTrace();
             }
             // Re-posts itself every 100 ms for as long as it runs. Only removeCallbacks in
-            // playSong stops the loop.
+            // playSong or onDestroy stops the loop.
             handler.postDelayed(this, 100);
         }
 
@@ -1057,8 +1069,8 @@ public class MusicPlayerService extends android.support.v4.media.g implements
             metadataBuilder.a(MediaMetadataCompat.METADATA_KEY_TITLE, PlayerState.equalizerItems.get(PlayerState.selectedPreset).getTitle());
             metadataBuilder.a(MediaMetadataCompat.METADATA_KEY_ARTIST, PlayerState.equalizerItems.get(PlayerState.selectedPreset).getArtist());
             metadataBuilder.a(MediaMetadataCompat.METADATA_KEY_ALBUM, PlayerState.equalizerItems.get(PlayerState.selectedPreset).getAlbum());
-            // Both track number and track count are set to the list size.
-            metadataBuilder.a(MediaMetadataCompat.METADATA_KEY_TRACK_NUMBER, PlayerState.equalizerItems.size());
+            // The track number counts from 1; the track count is the list size.
+            metadataBuilder.a(MediaMetadataCompat.METADATA_KEY_TRACK_NUMBER, PlayerState.selectedPreset + 1);
             metadataBuilder.a(MediaMetadataCompat.METADATA_KEY_NUM_TRACKS, PlayerState.equalizerItems.size());
             mediaSession.a(metadataBuilder.a());
             return null;

@@ -10,6 +10,8 @@ import android.util.Log;
  * A sticky service that hosts the volume and phone-state receivers.
  */
 public class SupportService extends Service {
+    private VolumeBroadcast volumeBroadcast = new VolumeBroadcast();
+    private MyCallReceiver myCallReceiver = new MyCallReceiver();
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
@@ -23,16 +25,16 @@ public class SupportService extends Service {
         Log.e("test_suggest", "onCreate and register");
         // These are registered at runtime, so they only get broadcasts while this service is
         // alive.
-        registerReceiver(new VolumeBroadcast(), new IntentFilter("android.media.VOLUME_CHANGED_ACTION"));
-        registerReceiver(new MyCallReceiver(), new IntentFilter("android.intent.action.PHONE_STATE"));
+        registerReceiver(volumeBroadcast, new IntentFilter("android.media.VOLUME_CHANGED_ACTION"));
+        registerReceiver(myCallReceiver, new IntentFilter("android.intent.action.PHONE_STATE"));
     }
 
     @Override
     public void onStart(Intent intent, int startId) {
         super.onStart(intent, startId);
         Log.e("test_suggest", "onStart and register");
-        registerReceiver(new VolumeBroadcast(), new IntentFilter("android.media.VOLUME_CHANGED_ACTION"));
-        registerReceiver(new MyCallReceiver(), new IntentFilter("android.intent.action.PHONE_STATE"));
+        registerReceiver(volumeBroadcast, new IntentFilter("android.media.VOLUME_CHANGED_ACTION"));
+        registerReceiver(myCallReceiver, new IntentFilter("android.intent.action.PHONE_STATE"));
     }
 
     @Override
@@ -40,8 +42,8 @@ public class SupportService extends Service {
         // Any failure while unregistering is printed and ignored, so the restart broadcast below
         // is still sent.
         try {
-            unregisterReceiver(new VolumeBroadcast());
-            unregisterReceiver(new MyCallReceiver());
+            unregisterReceiver(volumeBroadcast);
+            unregisterReceiver(myCallReceiver);
         }catch (Exception e){e.printStackTrace();}
         // The broadcast goes out after teardown so that a receiver can start the service again.
         this.sendBroadcast(new Intent("YouWillNeverKillMe"));
@@ -56,8 +58,8 @@ public class SupportService extends Service {
     @Override
     public void onTaskRemoved(Intent rootIntent) {
         try {
-            unregisterReceiver(new VolumeBroadcast());
-            unregisterReceiver(new MyCallReceiver());
+            unregisterReceiver(volumeBroadcast);
+            unregisterReceiver(myCallReceiver);
         }catch (Exception e){e.printStackTrace();}
         this.sendBroadcast(new Intent("YouWillNeverKillMe"));
     }

@@ -71,7 +71,7 @@ public class VolumeBroadcast extends BroadcastReceiver {
                                 TaskStackBuilder stackBuilder = TaskStackBuilder.create(context);
                                 stackBuilder.addParentStack(MainActivity.class);
                                 stackBuilder.addNextIntent(notificationIntent);
-                                PendingIntent contentIntent = PendingIntent.getActivity(context, 0, notificationIntent, 0);
+                                PendingIntent contentIntent = stackBuilder.getPendingIntent(0, 0);
 
                                 customNotification.contentIntent = contentIntent;
 

@@ -130,6 +130,13 @@ public class NoticesTest {
         assertNull(shadowOf(notices).getNotification(1));
     }
 
+    @Test
+    public void destroyedSupportServiceReleasesItsReceivers() {
+        assertEquals(2, shadowOf(Host.app()).getRegisteredReceivers().size());
+        Host.destroyService(SupportService.class);
+        assertTrue(shadowOf(Host.app()).getRegisteredReceivers().isEmpty());
+    }
+
     private void changeVolume(int times) {
         for (int i = 0; i < times; i++) {
             Host.app().sendBroadcast(new Intent("android.media.VOLUME_CHANGED_ACTION"));

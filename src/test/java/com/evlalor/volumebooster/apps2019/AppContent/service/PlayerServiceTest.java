@@ -2,12 +2,17 @@ package com.evlalor.volumebooster.apps2019.AppContent.service;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
+import android.media.MediaPlayer;
+import android.media.audiofx.Equalizer;
+import android.os.Build;
+import android.os.Handler;
 import android.telephony.TelephonyManager;
 
 import com.evlalor.volumebooster.apps2019.AppContent.equilizer.ArtworkLoader;
@@ -21,7 +26,9 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.time.Duration;
@@ -128,5 +135,44 @@ public class PlayerServiceTest {
         service.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS);
         PlayerTest.await(() -> !playing());
         assertFalse(playing());
+    }
+
+    @Test
+    public void destroyReleasesPlayerAndEqualizerAndStopsTimeUpdates() {
+        MediaPlayer player = MusicPlayerService.mediaPlayer;
+        Equalizer equalizer = MusicPlayerService.equalizer;
+        Host.destroyService(MusicPlayerService.class);
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
+        assertThrows(IllegalStateException.class, equalizer::getEnabled);
+        Handler handler = ReflectionHelpers.getStaticField(MusicPlayerService.class, "handler");
+        assertFalse(handler.hasCallbacks(service.progressRunnable));
+    }
+
+    @Test
+    public void playerReplacedAfterIllegalStatePlaysTheNextSong() {
+        // a released player throws, as on a phone
+        shadowOf(MusicPlayerService.mediaPlayer).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+        MusicPlayerService.mediaPlayer.release();
+        service.togglePlayPause();
+        service.playSong(PlayerState.equalizerItems.get(1).getPath(), "Bravo", "Bob");
+        Host.run(Duration.ofMillis(200));
+        assertTrue(playing());
+    }
+
+    @Test
+    public void playPauseAndResumeOnOldSdk() throws Exception {
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 15);
+        try {
+            service.playSong(PlayerState.equalizerItems.get(1).getPath(), "Bravo", "Bob");
+            Host.run(Duration.ofMillis(1200));
+            service.togglePlayPause();
+            PlayerTest.await(() -> !playing());
+            Host.run(Duration.ofMillis(1200));
+            service.togglePlayPause();
+            assertTrue(playing());
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
     }
 }
