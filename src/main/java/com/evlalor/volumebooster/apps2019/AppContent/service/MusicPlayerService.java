@@ -337,9 +337,6 @@ public class MusicPlayerService extends android.support.v4.media.g implements
                     // NumberFormatException, and the outer catch swallows it.
                     bassBoost.setStrength((short) ((Integer.parseInt(settings.getBassBoostProgress())*1000)/18));
                     virtualizer.setStrength((short) ((Integer.parseInt(settings.getVirtualizeProgress())*1000)/18));
-                    // Attaches bass boost as an auxiliary effect at full send level (1).
-                    mediaPlayer.attachAuxEffect(bassBoost.getId());
-                    mediaPlayer.setAuxEffectSendLevel(1);
                     // Maps a stored index from 0 to 6 onto a reverb preset. Other indexes keep the
                     // value applied by setPreset above.
                     if (Integer.parseInt(settings.getReverbPreset()) == 0) {
@@ -363,6 +360,10 @@ public class MusicPlayerService extends android.support.v4.media.g implements
                         settings.setReverbPreset("6");
                         reverb.setPreset(PresetReverb.PRESET_PLATE);
                     }
+                    // Attaches bass boost as an auxiliary effect at full send level (1), after the
+                    // reverb mapping, which an idle player's refusal would otherwise skip.
+                    mediaPlayer.attachAuxEffect(bassBoost.getId());
+                    mediaPlayer.setAuxEffectSendLevel(1);
                 } else {
                     equalizer.setEnabled(false);
                     reverb.setEnabled(false);
