@@ -6,8 +6,8 @@ import android.os.Handler;
 import android.support.v7.app.c;
 import android.util.Log;
 
-import com.facebook.ads.h;
-import com.facebook.ads.k;
+import com.facebook.ads.InterstitialAd;
+import com.facebook.ads.InterstitialAdListener;
 import com.evlalor.volumebooster.apps2019.AppContent.fragment.AutoBoosterFragment;
 import com.evlalor.volumebooster.apps2019.R;
 
@@ -18,7 +18,7 @@ import com.evlalor.volumebooster.apps2019.R;
 public class Booster extends c {
 
     private AutoBoosterFragment volumeFragment;
-    private h interstitialAd;
+    private InterstitialAd interstitialAd;
     private ProgressDialog loadingDialog;
 
     /**
@@ -39,21 +39,21 @@ public class Booster extends c {
         }, 5000);
         // A new instance replaces any earlier one each time this runs. The callback below checks
         // this field, not its own parameter.
-        interstitialAd = new h(Booster.this, getString(R.string.fb_inter));
-        interstitialAd.a(new k(){
+        interstitialAd = new InterstitialAd(Booster.this, getString(R.string.fb_inter));
+        interstitialAd.setAdListener(new InterstitialAdListener(){
 
             @Override
-            public void a(com.facebook.ads.a_2 ad) {
+            public void onAdLoaded(com.facebook.ads.Ad ad) {
                 // Show the interstitial as soon as it is loaded
-                if (interstitialAd != null && interstitialAd.b()) {
+                if (interstitialAd != null && interstitialAd.isAdLoaded()) {
                     loadingDialog.dismiss();
-                    interstitialAd.c();
+                    interstitialAd.show();
                 }
             }
 
             @Override
-            public void a(com.facebook.ads.a_2 ad, com.facebook.ads.c adError) {
-                Log.i("hr", "onError:n " + adError.a() + " " + adError.b());
+            public void onError(com.facebook.ads.Ad ad, com.facebook.ads.AdError adError) {
+                Log.i("hr", "onError:n " + adError.getErrorCode() + " " + adError.getErrorMessage());
                 // On error the dialog stays up 2 more seconds rather than closing at once. The
                 // 5-second timer may still fire after that.
                 new Handler().postDelayed(new Runnable() {
@@ -65,24 +65,24 @@ public class Booster extends c {
             }
 
             @Override
-            public void b(com.facebook.ads.a_2 ad) {
+            public void onInterstitialDisplayed(com.facebook.ads.Ad ad) {
             }
 
             @Override
-            public void c(com.facebook.ads.a_2 ad) {
+            public void onInterstitialDismissed(com.facebook.ads.Ad ad) {
             }
 
             @Override
-            public void d(com.facebook.ads.a_2 ad) {
+            public void onAdClicked(com.facebook.ads.Ad ad) {
             }
 
             @Override
-            public void e(com.facebook.ads.a_2 ad) {
+            public void onLoggingImpression(com.facebook.ads.Ad ad) {
             }
         });
         // The request goes out only after the listener is attached, so no callback can come in
         // before there is a handler for it.
-        interstitialAd.a();
+        interstitialAd.loadAd();
     }
 
     @Override

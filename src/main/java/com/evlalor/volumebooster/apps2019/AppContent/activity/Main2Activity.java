@@ -17,8 +17,8 @@ import android.widget.TextView;
 
 import com.facebook.ads.AdIconView;
 import com.facebook.ads.MediaView;
-import com.facebook.ads.n;
-import com.facebook.ads.p;
+import com.facebook.ads.NativeAd;
+import com.facebook.ads.NativeAdListener;
 import com.evlalor.volumebooster.apps2019.AppContent.service.MusicPlayerService;
 import com.evlalor.volumebooster.apps2019.AppContent.service.MyCallReceiver;
 import com.evlalor.volumebooster.apps2019.AppContent.service.RestartServiceReceiver;
@@ -40,7 +40,7 @@ public class Main2Activity extends c {
     LinearLayout equalizerButton;
     LinearLayout musicButton;
     LinearLayout settingButton;
-    private n nativeAd;
+    private NativeAd nativeAd;
     private RestartServiceReceiver restartReceiver = new RestartServiceReceiver();
     private VolumeBroadcast volumeReceiver = new VolumeBroadcast();
     private MyCallReceiver callReceiver = new MyCallReceiver();
@@ -50,11 +50,11 @@ public class Main2Activity extends c {
      * and is then shown and filled.
      */
     public void loadNativeAd(Context context, LinearLayout favoriteCountLayout) {
-        nativeAd = new n(context, getString(R.string.fb_native));
-        nativeAd.a(new p(){
+        nativeAd = new NativeAd(context, getString(R.string.fb_native));
+        nativeAd.setAdListener(new NativeAdListener(){
 
             @Override
-            public void a(com.facebook.ads.a_2 ad) {
+            public void onAdLoaded(com.facebook.ads.Ad ad) {
                 // The slot is used here before the null check below, so a null container fails at
                 // this line.
                 favoriteCountLayout.setVisibility(View.VISIBLE);
@@ -71,17 +71,17 @@ public class Main2Activity extends c {
                 TextView tvSubTitle = nativeAdLayout.findViewById(R.id.native_ad_social_context);
                 TextView tvDescription = nativeAdLayout.findViewById(R.id.native_ad_body);
                 Button btnAction = nativeAdLayout.findViewById(R.id.native_ad_call_to_action);
-                tvTitle.setText(nativeAd.m());
-                tvSubTitle.setText(nativeAd.p());
-                tvDescription.setText(nativeAd.n());
+                tvTitle.setText(nativeAd.getAdvertiserName());
+                tvSubTitle.setText(nativeAd.getAdSocialContext());
+                tvDescription.setText(nativeAd.getAdBodyText());
                 // The action button is hidden with INVISIBLE, not GONE, so the layout keeps its
                 // space whether or not the button shows.
-                btnAction.setVisibility(nativeAd.k() ? View.VISIBLE : View.INVISIBLE);
-                btnAction.setText(nativeAd.o());
+                btnAction.setVisibility(nativeAd.hasCallToAction() ? View.VISIBLE : View.INVISIBLE);
+                btnAction.setText(nativeAd.getAdCallToAction());
                 ((TextView) nativeAdLayout.findViewById(R.id.sponsored_label)).setText(
-                        nativeAd.q());
+                        nativeAd.getSponsoredTranslation());
                 LinearLayout adChoicesContainer = nativeAdLayout.findViewById(R.id.ad_choices_container);
-                com.facebook.ads.b adChoicesView = new com.facebook.ads.b(context, nativeAd, true);
+                com.facebook.ads.AdChoicesView adChoicesView = new com.facebook.ads.AdChoicesView(context, nativeAd, true);
                 adChoicesContainer.addView(adChoicesView);
                 // This list is built but not used. The call below passes its own list with the
                 // same two views.
@@ -91,31 +91,31 @@ public class Main2Activity extends c {
 
                 // Only the title and the action button are passed as clickable views. The other
                 // text views are not in this list.
-                nativeAd.a(nativeAdLayout, mvAdView, ivIcon, Arrays.asList(
+                nativeAd.registerViewForInteraction(nativeAdLayout, mvAdView, ivIcon, Arrays.asList(
                         tvTitle,btnAction));
             }
 
             @Override
-            public void a(com.facebook.ads.a_2 ad, com.facebook.ads.c adError) {
-                Log.i("hr", "onError:n " + adError.a() + " " + adError.b());
+            public void onError(com.facebook.ads.Ad ad, com.facebook.ads.AdError adError) {
+                Log.i("hr", "onError:n " + adError.getErrorCode() + " " + adError.getErrorMessage());
 
             }
 
             @Override
-            public void b(com.facebook.ads.a_2 ad) {
+            public void onMediaDownloaded(com.facebook.ads.Ad ad) {
             }
 
             @Override
-            public void c(com.facebook.ads.a_2 ad) {
+            public void onAdClicked(com.facebook.ads.Ad ad) {
             }
 
             @Override
-            public void d(com.facebook.ads.a_2 ad) {
+            public void onLoggingImpression(com.facebook.ads.Ad ad) {
             }
         });
         // The request is sent only after the listener is attached, so the callback above has a
         // handler in place.
-        nativeAd.i();
+        nativeAd.loadAd();
     }
 
 

@@ -6,8 +6,8 @@ import android.os.Handler;
 import android.support.v7.app.c;
 import android.util.Log;
 
-import com.facebook.ads.h;
-import com.facebook.ads.k;
+import com.facebook.ads.InterstitialAd;
+import com.facebook.ads.InterstitialAdListener;
 import com.evlalor.volumebooster.apps2019.AppContent.fragment.EqualizerFragment;
 import com.evlalor.volumebooster.apps2019.R;
 
@@ -20,7 +20,7 @@ public class Setting extends c implements EqualizerFragment.OnFragmentInteractio
 
 
     private EqualizerFragment equalizerFragment;
-    private h interstitialAd;
+    private InterstitialAd interstitialAd;
     private ProgressDialog loadingDialog;
 
     /**
@@ -39,21 +39,21 @@ public class Setting extends c implements EqualizerFragment.OnFragmentInteractio
         }, 5000);
         // A new ad object replaces the field each time. The load callback checks the field, not
         // its ad parameter.
-        interstitialAd = new h(this, getString(R.string.fb_inter));
-        interstitialAd.a(new k(){
+        interstitialAd = new InterstitialAd(this, getString(R.string.fb_inter));
+        interstitialAd.setAdListener(new InterstitialAdListener(){
 
             @Override
-            public void a(com.facebook.ads.a_2 ad) {
+            public void onAdLoaded(com.facebook.ads.Ad ad) {
                 // Show the interstitial as soon as it is loaded
-                if (interstitialAd != null && interstitialAd.b()) {
+                if (interstitialAd != null && interstitialAd.isAdLoaded()) {
                     loadingDialog.dismiss();
-                    interstitialAd.c();
+                    interstitialAd.show();
                 }
             }
 
             @Override
-            public void a(com.facebook.ads.a_2 ad, com.facebook.ads.c adError) {
-                Log.i("hr", "onError:n " + adError.a() + " " + adError.b());
+            public void onError(com.facebook.ads.Ad ad, com.facebook.ads.AdError adError) {
+                Log.i("hr", "onError:n " + adError.getErrorCode() + " " + adError.getErrorMessage());
                 // After an error the dialog stays up for 2 more seconds before it is dismissed.
                 new Handler().postDelayed(new Runnable() {
                     @Override
@@ -64,23 +64,23 @@ public class Setting extends c implements EqualizerFragment.OnFragmentInteractio
             }
 
             @Override
-            public void b(com.facebook.ads.a_2 ad) {
+            public void onInterstitialDisplayed(com.facebook.ads.Ad ad) {
             }
 
             @Override
-            public void c(com.facebook.ads.a_2 ad) {
+            public void onInterstitialDismissed(com.facebook.ads.Ad ad) {
             }
 
             @Override
-            public void d(com.facebook.ads.a_2 ad) {
+            public void onAdClicked(com.facebook.ads.Ad ad) {
             }
 
             @Override
-            public void e(com.facebook.ads.a_2 ad) {
+            public void onLoggingImpression(com.facebook.ads.Ad ad) {
             }
         });
         // The load starts only after the listener is set, so the callbacks above are in place.
-        interstitialAd.a();
+        interstitialAd.loadAd();
     }
     @Override
     protected void onCreate(Bundle savedInstanceState) {

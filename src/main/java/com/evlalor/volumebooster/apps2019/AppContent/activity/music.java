@@ -6,8 +6,8 @@ import android.os.Handler;
 import android.support.v7.app.c;
 import android.util.Log;
 
-import com.facebook.ads.h;
-import com.facebook.ads.k;
+import com.facebook.ads.InterstitialAd;
+import com.facebook.ads.InterstitialAdListener;
 import com.evlalor.volumebooster.apps2019.AppContent.fragment.VolumeControlFragment;
 import com.evlalor.volumebooster.apps2019.R;
 
@@ -19,7 +19,7 @@ public class music extends c {
     private VolumeControlFragment musicFragment;
 
     private ProgressDialog loadingDialog;
-    private h interstitialAd;
+    private InterstitialAd interstitialAd;
 
     private void loadAd() {
         loadingDialog = new ProgressDialog(this, R.style.FbAdDialogStyle);
@@ -34,22 +34,22 @@ public class music extends c {
             }
         }, 5000);
 
-        interstitialAd = new h(this, getString(
+        interstitialAd = new InterstitialAd(this, getString(
                 R.string.fb_inter));
-        interstitialAd.a(new k() {
+        interstitialAd.setAdListener(new InterstitialAdListener() {
             @Override
-            public void a(com.facebook.ads.a_2 ad) {
+            public void onAdLoaded(com.facebook.ads.Ad ad) {
                 // Shows the ad only if it really finished loading; the dialog is dismissed first
                 // so it does not sit over the ad.
-                if (interstitialAd != null && interstitialAd.b()) {
+                if (interstitialAd != null && interstitialAd.isAdLoaded()) {
                     loadingDialog.dismiss();
-                    interstitialAd.c();
+                    interstitialAd.show();
                 }
             }
 
             @Override
-            public void a(com.facebook.ads.a_2 ad, com.facebook.ads.c error) {
-                Log.i("hr", "onError:n " + error.a() + " " + error.b());
+            public void onError(com.facebook.ads.Ad ad, com.facebook.ads.AdError error) {
+                Log.i("hr", "onError:n " + error.getErrorCode() + " " + error.getErrorMessage());
                 // On error the dialog stays up for another 2000 ms before it is dismissed, while
                 // the 5000 ms timer may also still fire.
                 new Handler().postDelayed(new Runnable() {
@@ -61,27 +61,27 @@ public class music extends c {
             }
 
             @Override
-            public void b(com.facebook.ads.a_2 ad) {
+            public void onInterstitialDisplayed(com.facebook.ads.Ad ad) {
 
             }
 
             @Override
-            public void c(com.facebook.ads.a_2 ad) {
+            public void onInterstitialDismissed(com.facebook.ads.Ad ad) {
 
             }
 
             @Override
-            public void d(com.facebook.ads.a_2 ad) {
+            public void onAdClicked(com.facebook.ads.Ad ad) {
 
             }
 
             @Override
-            public void e(com.facebook.ads.a_2 ad) {
+            public void onLoggingImpression(com.facebook.ads.Ad ad) {
 
             }
         });
         // The listener is attached before loading starts so no callback is missed.
-        interstitialAd.a();
+        interstitialAd.loadAd();
     }
 
     @Override

@@ -7,8 +7,8 @@ import android.os.Handler;
 import android.support.v7.app.c;
 import android.util.Log;
 
-import com.facebook.ads.h;
-import com.facebook.ads.k;
+import com.facebook.ads.InterstitialAd;
+import com.facebook.ads.InterstitialAdListener;
 import com.evlalor.volumebooster.apps2019.AppContent.fragment.VirtualizerFragment;
 import com.evlalor.volumebooster.apps2019.R;
 
@@ -19,7 +19,7 @@ public class sah_Visulizer extends c {
     private VirtualizerFragment visualizerFragment;
 
 
-    private h interstitialAd;
+    private InterstitialAd interstitialAd;
     private ProgressDialog loadingDialog;
     private void loadAd() {
         loadingDialog = new ProgressDialog(this, R.style.FbAdDialogStyle);
@@ -33,22 +33,22 @@ public class sah_Visulizer extends c {
             }
         }, 5000);
 
-        interstitialAd = new h(this, getString(
+        interstitialAd = new InterstitialAd(this, getString(
                 R.string.fb_inter));
-        interstitialAd.a(new k() {
+        interstitialAd.setAdListener(new InterstitialAdListener() {
             @Override
-            public void a(com.facebook.ads.a_2 ad) {
+            public void onAdLoaded(com.facebook.ads.Ad ad) {
                 // Checks the listener's load state again before showing, so a failed or empty load
                 // shows nothing.
-                if (interstitialAd != null && interstitialAd.b()) {
+                if (interstitialAd != null && interstitialAd.isAdLoaded()) {
                     loadingDialog.dismiss();
-                    interstitialAd.c();
+                    interstitialAd.show();
                 }
             }
 
             @Override
-            public void a(com.facebook.ads.a_2 ad, com.facebook.ads.c error) {
-                Log.i("hr", "onError:n " + error.a() + " " + error.b());
+            public void onError(com.facebook.ads.Ad ad, com.facebook.ads.AdError error) {
+                Log.i("hr", "onError:n " + error.getErrorCode() + " " + error.getErrorMessage());
                 // The error path waits 2000 ms before dismissing, so the dialog is gone 2000 to
                 // 5000 ms after the start.
                 new Handler().postDelayed(new Runnable() {
@@ -60,27 +60,27 @@ public class sah_Visulizer extends c {
             }
 
             @Override
-            public void b(com.facebook.ads.a_2 ad) {
+            public void onInterstitialDisplayed(com.facebook.ads.Ad ad) {
 
             }
 
             @Override
-            public void c(com.facebook.ads.a_2 ad) {
+            public void onInterstitialDismissed(com.facebook.ads.Ad ad) {
 
             }
 
             @Override
-            public void d(com.facebook.ads.a_2 ad) {
+            public void onAdClicked(com.facebook.ads.Ad ad) {
 
             }
 
             @Override
-            public void e(com.facebook.ads.a_2 ad) {
+            public void onLoggingImpression(com.facebook.ads.Ad ad) {
 
             }
         });
         // Load starts only after the listener is set.
-        interstitialAd.a();
+        interstitialAd.loadAd();
     }
 
     @Override
