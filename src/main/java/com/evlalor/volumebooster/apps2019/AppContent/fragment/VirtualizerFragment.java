@@ -41,8 +41,8 @@ import com.evlalor.volumebooster.apps2019.AppContent.equilizer.ToastHelper;
 import com.evlalor.volumebooster.apps2019.AppContent.model.PlayerState;
 import com.evlalor.volumebooster.apps2019.AppContent.service.MusicPlayerService;
 
-import org.a.a.c;
-import org.a.a.e;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.EventBusException;
 import org.greenrobot.eventbus.Subscribe;
 
 import java.util.ArrayList;
@@ -240,9 +240,9 @@ public class VirtualizerFragment extends Fragment implements View.OnClickListene
     public void f() {
         super.f();
         try {
-            if (!c.a().b(this))
-                c.a().a(this);
-        } catch (e ex) {
+            if (!EventBus.getDefault().isRegistered(this))
+                EventBus.getDefault().register(this);
+        } catch (EventBusException ex) {
             ex.printStackTrace();
         }
     }
@@ -288,12 +288,12 @@ public class VirtualizerFragment extends Fragment implements View.OnClickListene
                 }
             }
             else if (view == previousButton) {
-                c.a().d(new ControlEvent("volume_booster_pre"));
+                EventBus.getDefault().post(new ControlEvent("volume_booster_pre"));
                 playerService = MusicPlayerService.getInstance();
                 playerService.playPrevious();
             }
             else if (view == nextButton) {
-                c.a().d(new ControlEvent("volume_booster_next"));
+                EventBus.getDefault().post(new ControlEvent("volume_booster_next"));
                 playerService = MusicPlayerService.getInstance();
                 playerService.playNext();
             }
@@ -391,13 +391,13 @@ public class VirtualizerFragment extends Fragment implements View.OnClickListene
     @Override
     public void onStartTrackingTouch(SeekBar seekBar) {
         Log.d("seekbar1", "onStartTrackingTouch");
-        c.a().d(new ControlEvent("volum_booster_start_change_seekbar"));
+        EventBus.getDefault().post(new ControlEvent("volum_booster_start_change_seekbar"));
     }
 
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
         Log.d("seekbar1", "onStopTrackingTouch");
-        c.a().d(new ControlEvent("volum_booster_stop_change_seekbar"));
+        EventBus.getDefault().post(new ControlEvent("volum_booster_stop_change_seekbar"));
         // The seek happens only when the drag ends. onProgressChanged only logs, so the position
         // does not follow the thumb while dragging. With no track chosen yet the player holds no
         // media, so there is nothing to seek.
@@ -419,9 +419,9 @@ public class VirtualizerFragment extends Fragment implements View.OnClickListene
     public void z() {
         super.z();
         try {
-            if (c.a().b(this))
-                c.a().c(this);
-        } catch (e ex) {
+            if (EventBus.getDefault().isRegistered(this))
+                EventBus.getDefault().unregister(this);
+        } catch (EventBusException ex) {
             ex.printStackTrace();
         }
     }

@@ -40,6 +40,9 @@ import com.evlalor.volumebooster.apps2019.AppContent.equilizer.ToastHelper;
 import com.evlalor.volumebooster.apps2019.AppContent.model.PlayerState;
 import com.evlalor.volumebooster.apps2019.R;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.EventBusException;
+
 import java.io.IOException;
 import java.util.List;
 
@@ -168,7 +171,7 @@ public class MusicPlayerService extends android.support.v4.media.g implements
      */
     private void pauseOnHeadsetUnplug() {
         if (mediaPlayer.isPlaying()) mediaPlayer.pause();
-        org.a.a.c.a().d(new ControlEvent("volume_booster_pause"));
+        EventBus.getDefault().post(new ControlEvent("volume_booster_pause"));
         Handler handler = new Handler();
         handler.postDelayed(new PauseDelayedRunnable(), 1000);
     }
@@ -245,7 +248,7 @@ public class MusicPlayerService extends android.support.v4.media.g implements
         mediaPlayer.reset();
         mediaPlayer.setVolume(1.0f, 1.0f);
         try {
-            org.a.a.c.a().d(new ControlEvent("volum_booster_update_song_info"));
+            EventBus.getDefault().post(new ControlEvent("volum_booster_update_song_info"));
             if (Build.VERSION.SDK_INT < 26) {
                 showNotification(this, title, artist);
             }
@@ -416,7 +419,7 @@ public class MusicPlayerService extends android.support.v4.media.g implements
                     return;
                 }
                 pausePlayback();
-                org.a.a.c.a().d(new ControlEvent("volume_booster_pause"));
+                EventBus.getDefault().post(new ControlEvent("volume_booster_pause"));
                 Handler handler = new Handler();
                 handler.postDelayed(new PauseRunnable(), 1000);
 
@@ -433,7 +436,7 @@ public class MusicPlayerService extends android.support.v4.media.g implements
                     return;
                 }
                 playWithFadeIn(false);
-                org.a.a.c.a().d(new ControlEvent("volume_booster_play"));
+                EventBus.getDefault().post(new ControlEvent("volume_booster_play"));
 
                 Handler handler = new Handler();
                 handler.postDelayed(new ResumeRunnable(), 1000);
@@ -584,10 +587,10 @@ public class MusicPlayerService extends android.support.v4.media.g implements
         try {
             // Registers only if not already registered, so a repeated onCreate does not register
             // twice.
-            if (!org.a.a.c.a().b(this)) {
-                org.a.a.c.a().a(this);
+            if (!EventBus.getDefault().isRegistered(this)) {
+                EventBus.getDefault().register(this);
             }
-        } catch (org.a.a.e e) {
+        } catch (EventBusException e) {
             e.printStackTrace();
         }
         registerReceiver(headsetReceiver, new IntentFilter(Intent.ACTION_HEADSET_PLUG));
@@ -606,10 +609,10 @@ public class MusicPlayerService extends android.support.v4.media.g implements
         Log.e("music service", "onDestroy: ");
         try {
             // Unregisters only when registered, mirroring onCreate.
-            if (org.a.a.c.a().b(this)) {
-                org.a.a.c.a().c(this);
+            if (EventBus.getDefault().isRegistered(this)) {
+                EventBus.getDefault().unregister(this);
             }
-        } catch (org.a.a.e e) {
+        } catch (EventBusException e) {
             e.printStackTrace();
 
         }
@@ -782,7 +785,7 @@ public class MusicPlayerService extends android.support.v4.media.g implements
                     Log.e("Close", "Pause");
 
                     pausePlayback();
-                    org.a.a.c.a().d(new ControlEvent("volume_booster_pause"));
+                    EventBus.getDefault().post(new ControlEvent("volume_booster_pause"));
                     // Set before the delayed pause below runs, so that the pause handling does not
                     // bring the notification back.
                     notificationDismissed = true;
@@ -855,7 +858,7 @@ public class MusicPlayerService extends android.support.v4.media.g implements
             }
             try {
                 ControlEvent controlEvent = new ControlEvent("volum_booster_update_currentime", TimeFormatter.formatTime(mCurrentDuration), TimeFormatter.percentProgress(mCurrentDuration, mediaPlayer.getDuration()));
-                org.a.a.c.a().d(controlEvent);
+                EventBus.getDefault().post(controlEvent);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -996,7 +999,7 @@ public class MusicPlayerService extends android.support.v4.media.g implements
                 setPlaybackState(PlaybackStateCompat.STATE_PLAYING);
                 if (!mediaPlayer.isPlaying()) {
                     playWithFadeIn(false);
-                    org.a.a.c.a().d(new ControlEvent("volume_booster_play"));
+                    EventBus.getDefault().post(new ControlEvent("volume_booster_play"));
                     Log.e("MediaSession", "ACTION_PAUSE: ");
                 }
                 Log.e("MediaSession", "onPlay: ");
@@ -1020,7 +1023,7 @@ public class MusicPlayerService extends android.support.v4.media.g implements
                 setPlaybackState(PlaybackStateCompat.STATE_PAUSED);
                 if (mediaPlayer.isPlaying()) {
                     pausePlayback();
-                    org.a.a.c.a().d(new ControlEvent("volume_booster_pause"));
+                    EventBus.getDefault().post(new ControlEvent("volume_booster_pause"));
                     Log.e("MediaSession", "ACTION_PLAY: ");
                 }
                 Log.e("MediaSession", "onPause: ");
