@@ -6,7 +6,7 @@ import android.graphics.Bitmap;
 import android.media.MediaMetadata;
 
 /**
- * A track's metadata, built with a_2.
+ * A track's metadata, built with Builder.
  */
 public class MediaMetadataCompat {
 
@@ -31,28 +31,28 @@ public class MediaMetadataCompat {
     }
 
     /**
-     * The builder: a(key, value) puts a bitmap, text or number, a() builds.
+     * The builder: putBitmap, putString and putLong put a bitmap, text or number, build() builds.
      */
-    public static class a_2 {
+    public static class Builder {
 
         private final MediaMetadata.Builder builder = new MediaMetadata.Builder();
 
-        public a_2 a(String key, Bitmap value) {
+        public Builder putBitmap(String key, Bitmap value) {
             builder.putBitmap(key, value);
             return this;
         }
 
-        public a_2 a(String key, String value) {
+        public Builder putString(String key, String value) {
             builder.putString(key, value);
             return this;
         }
 
-        public a_2 a(String key, long value) {
+        public Builder putLong(String key, long value) {
             builder.putLong(key, value);
             return this;
         }
 
-        public MediaMetadataCompat a() {
+        public MediaMetadataCompat build() {
             return new MediaMetadataCompat(builder.build());
         }
     }

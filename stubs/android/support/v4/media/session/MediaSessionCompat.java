@@ -11,9 +11,9 @@ import android.os.Looper;
 import android.support.v4.media.MediaMetadataCompat;
 
 /**
- * A media session: a(a_2) the callback, a(int) the flags, a(PendingIntent) the media button
- * receiver, a(boolean) active, a(PlaybackStateCompat) and a(MediaMetadataCompat) publish, a()
- * releases, b() the current playback state, c() the controller.
+ * A media session: setCallback the callback, setFlags the flags, setMediaButtonReceiver the media
+ * button receiver, setActive active, setPlaybackState and setMetadata publish, release() releases,
+ * getController() the controller.
  */
 public class MediaSessionCompat {
 
@@ -21,13 +21,13 @@ public class MediaSessionCompat {
     public static final int FLAG_HANDLES_TRANSPORT_CONTROLS = MediaSession.FLAG_HANDLES_TRANSPORT_CONTROLS;
 
     private final MediaSession session;
-    private final Handler mainHandler = new Handler(Looper.getMainLooper());
-    private a_2 callback;
-    private PlaybackStateCompat playbackState;
+    final Handler mainHandler = new Handler(Looper.getMainLooper());
+    Callback callback;
+    PlaybackStateCompat playbackState;
 
     /**
      * The receiver and its intent are not used: the media button receiver is set with
-     * a(PendingIntent).
+     * setMediaButtonReceiver.
      */
     public MediaSessionCompat(Context context, String tag, ComponentName mediaButtonReceiver,
                               PendingIntent mediaButtonIntent) {
@@ -35,131 +35,46 @@ public class MediaSessionCompat {
     }
 
     /** Sets the callback, which hears the session's play, pause, next, previous and stop. */
-    public void a(a_2 callback) {
+    public void setCallback(Callback callback) {
         this.callback = callback;
         session.setCallback(callback, mainHandler);
     }
 
-    public void a(int flags) {
+    public void setFlags(int flags) {
         session.setFlags(flags);
     }
 
-    public void a(PendingIntent mediaButtonReceiver) {
+    public void setMediaButtonReceiver(PendingIntent mediaButtonReceiver) {
         session.setMediaButtonReceiver(mediaButtonReceiver);
     }
 
-    public void a(boolean active) {
+    public void setActive(boolean active) {
         session.setActive(active);
     }
 
-    public void a(PlaybackStateCompat state) {
+    public void setPlaybackState(PlaybackStateCompat state) {
         playbackState = state;
         session.setPlaybackState(state.state);
     }
 
-    public void a(MediaMetadataCompat metadata) {
+    public void setMetadata(MediaMetadataCompat metadata) {
         session.setMetadata(metadata.getMediaMetadata());
     }
 
     /** Releases the session. */
-    public void a() {
+    public void release() {
         session.release();
     }
 
-    /** The state of the last published playback state, STATE_NONE before any. */
-    public int b() {
-        return playbackState == null ? PlaybackStateCompat.STATE_NONE : playbackState.state.getState();
-    }
-
     /** The session's controller. */
-    public Controller c() {
-        return new Controller();
+    public MediaControllerCompat getController() {
+        return new MediaControllerCompat(this);
     }
 
     /**
-     * The session's callback; the framework's onPlay, onPause, onSkipToNext, onSkipToPrevious and
-     * onStop call b(), c(), d(), e() and h().
+     * The session's callback: onPlay, onPause, onSkipToNext, onSkipToPrevious and onStop, which
+     * the framework's MediaSession.Callback that it stands on calls.
      */
-    public abstract static class a_2 extends MediaSession.Callback {
-
-        @Override
-        public void onPlay() {
-            b();
-        }
-
-        @Override
-        public void onPause() {
-            c();
-        }
-
-        @Override
-        public void onSkipToNext() {
-            d();
-        }
-
-        @Override
-        public void onSkipToPrevious() {
-            e();
-        }
-
-        @Override
-        public void onStop() {
-            h();
-        }
-
-        /** Play. */
-        public void b() {
-        }
-
-        /** Pause. */
-        public void c() {
-        }
-
-        /** Next. */
-        public void d() {
-        }
-
-        /** Previous. */
-        public void e() {
-        }
-
-        /** Stop. */
-        public void h() {
-        }
-    }
-
-    /**
-     * The session's controller: a() gives its transport controls.
-     */
-    public class Controller {
-
-        public TransportControls a() {
-            return new TransportControls();
-        }
-    }
-
-    /**
-     * Transport controls: a() plays, b() pauses. The framework session under Robolectric never
-     * hands them to its callback, so they go to the callback here, on the main looper.
-     */
-    public class TransportControls {
-
-        public void a() {
-            mainHandler.post(new Runnable() {
-                @Override
-                public void run() {
-                    callback.b();
-                }
-            });
-        }
-
-        public void b() {
-            mainHandler.post(new Runnable() {
-                @Override
-                public void run() {
-                    callback.c();
-                }
-            });
-        }
+    public abstract static class Callback extends MediaSession.Callback {
     }
 }

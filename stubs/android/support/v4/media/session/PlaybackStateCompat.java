@@ -5,7 +5,7 @@ package android.support.v4.media.session;
 import android.media.session.PlaybackState;
 
 /**
- * A session's playback state, built with a_2.
+ * A session's playback state, built with Builder; getState() its state.
  */
 public class PlaybackStateCompat {
 
@@ -25,25 +25,30 @@ public class PlaybackStateCompat {
         this.state = state;
     }
 
+    /** The state, one of the STATE_ constants. */
+    public int getState() {
+        return state.getState();
+    }
+
     /**
-     * The builder: a(long) the actions, a(int, long, float) the state, position and speed, a()
-     * builds.
+     * The builder: setActions(long) the actions, setState(int, long, float) the state, position
+     * and speed, build() builds.
      */
-    public static class a_2 {
+    public static class Builder {
 
         private final PlaybackState.Builder builder = new PlaybackState.Builder();
 
-        public a_2 a(long actions) {
+        public Builder setActions(long actions) {
             builder.setActions(actions);
             return this;
         }
 
-        public a_2 a(int state, long position, float playbackSpeed) {
+        public Builder setState(int state, long position, float playbackSpeed) {
             builder.setState(state, position, playbackSpeed);
             return this;
         }
 
-        public PlaybackStateCompat a() {
+        public PlaybackStateCompat build() {
             return new PlaybackStateCompat(builder.build());
         }
     }

@@ -19,7 +19,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.IBinder;
-import android.support.v4.app.x;
+import android.support.v4.app.NotificationCompat;
 import android.support.v4.media.MediaBrowserCompat;
 import android.support.v4.media.MediaMetadataCompat;
 import android.support.v4.media.session.MediaSessionCompat;
@@ -46,7 +46,7 @@ import org.greenrobot.eventbus.EventBusException;
 import java.io.IOException;
 import java.util.List;
 
-public class MusicPlayerService extends android.support.v4.media.g implements
+public class MusicPlayerService extends android.support.v4.media.MediaBrowserServiceCompat implements
         MediaPlayer.OnCompletionListener,
         MediaPlayer.OnPreparedListener,
         MediaPlayer.OnErrorListener,
@@ -68,7 +68,7 @@ public class MusicPlayerService extends android.support.v4.media.g implements
     public BroadcastReceiver actionReceiver = new ActionReceiver();
     Notification notification;
     AdHelper songStore;
-    x.b notificationBuilder;
+    NotificationCompat.Builder notificationBuilder;
     public boolean notificationDismissed = false;
     private boolean resumeAfterFocus;
     public EqualizerPreferences settings;
@@ -79,16 +79,16 @@ public class MusicPlayerService extends android.support.v4.media.g implements
     private int headsetState = 1;
     private boolean ducked = false;
     private boolean pausedByCall = false;
-    private MediaSessionCompat.a_2 mediaCallback = new MediaSessionCallback();
+    private MediaSessionCompat.Callback mediaCallback = new MediaSessionCallback();
     public Runnable progressRunnable = new ProgressUpdater();
 
     private void setPlaybackState(int state) {
-        PlaybackStateCompat.a_2 stateBuilder = new PlaybackStateCompat.a_2();
-        stateBuilder.a(getAvailableActions());
+        PlaybackStateCompat.Builder stateBuilder = new PlaybackStateCompat.Builder();
+        stateBuilder.setActions(getAvailableActions());
         // Position -1 and speed 0 are published with every state change. No real playback position
         // is reported.
-        stateBuilder.a(state, -1, 0f);
-        mediaSession.a(stateBuilder.a());
+        stateBuilder.setState(state, -1, 0f);
+        mediaSession.setPlaybackState(stateBuilder.build());
     }
 
 
@@ -138,12 +138,12 @@ public class MusicPlayerService extends android.support.v4.media.g implements
             notification.icon = R.drawable.icon_noti;
             startForeground(10000, notification);
         } else {
-            notificationBuilder = new x.b(context)
-                    .a("iMusic")
-                    .a(true)
-                    .a(notificationView);
+            notificationBuilder = new NotificationCompat.Builder(context)
+                    .setContentTitle("iMusic")
+                    .setAutoCancel(true)
+                    .setContent(notificationView);
             notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-            notificationManager.notify(10000, notificationBuilder.b());
+            notificationManager.notify(10000, notificationBuilder.build());
         }
     }
 
@@ -191,14 +191,14 @@ public class MusicPlayerService extends android.support.v4.media.g implements
     class PauseDelayedRunnable implements Runnable {
         @Override
         public void run() {
-            mediaSession.c().a().b();
+            mediaSession.getController().getTransportControls().pause();
         }
     }
 
     class PlayDelayedRunnable implements Runnable {
         @Override
         public void run() {
-            mediaSession.c().a().a();
+            mediaSession.getController().getTransportControls().play();
         }
     }
 
@@ -206,13 +206,14 @@ public class MusicPlayerService extends android.support.v4.media.g implements
     private void initMediaSession() {
         // The session handles media buttons and transport controls. Buttons are routed through a
         // broadcast PendingIntent.
-        mediaSession = new MediaSessionCompat(getApplicationContext(), "VolumeBoosterMusicService", new ComponentName(getApplicationContext(), android.support.v4.media.session.c.class), null);
-        mediaSession.a(mediaCallback);
-        mediaSession.a(MediaSessionCompat.FLAG_HANDLES_MEDIA_BUTTONS | MediaSessionCompat.FLAG_HANDLES_TRANSPORT_CONTROLS);
+        mediaSession = new MediaSessionCompat(getApplicationContext(), "VolumeBoosterMusicService", new ComponentName(getApplicationContext(), android.support.v4.media.session.MediaButtonReceiver.class), null);
+        mediaSession.setCallback(mediaCallback);
+        mediaSession.setFlags(MediaSessionCompat.FLAG_HANDLES_MEDIA_BUTTONS | MediaSessionCompat.FLAG_HANDLES_TRANSPORT_CONTROLS);
         Intent mediaButtonIntent = new Intent(Intent.ACTION_MEDIA_BUTTON);
-        mediaButtonIntent.setClass(this, android.support.v4.media.session.c.class);
-        mediaSession.a(PendingIntent.getBroadcast(this, 0, mediaButtonIntent, 0));
-        setPlaybackState(mediaSession.b());
+        mediaButtonIntent.setClass(this, android.support.v4.media.session.MediaButtonReceiver.class);
+        mediaSession.setMediaButtonReceiver(PendingIntent.getBroadcast(this, 0, mediaButtonIntent, 0));
+        PlaybackStateCompat currentState = mediaSession.getController().getPlaybackState();
+        setPlaybackState(currentState == null ? PlaybackStateCompat.STATE_NONE : currentState.getState());
 
     }
 
@@ -428,7 +429,7 @@ public class MusicPlayerService extends android.support.v4.media.g implements
                     notificationView.setImageViewResource(R.id.status_bar_play, R.drawable.ic_notifi_play);
                     bigNotificationView.setImageViewResource(R.id.status_bar_play, R.drawable.ic_notifi_play);
                     if (Build.VERSION.SDK_INT > 15) startForeground(500, notification);
-                    else notificationManager.notify(10000, notificationBuilder.b());
+                    else notificationManager.notify(10000, notificationBuilder.build());
                 }
                 notiText = "Pause";
             } else {
@@ -446,7 +447,7 @@ public class MusicPlayerService extends android.support.v4.media.g implements
                     bigNotificationView.setImageViewResource(R.id.status_bar_play, R.drawable.ic_notifi_pause);
 
                     if (Build.VERSION.SDK_INT > 15) startForeground(500, notification);
-                    else notificationManager.notify(10000, notificationBuilder.b());
+                    else notificationManager.notify(10000, notificationBuilder.build());
                 }
                 notiText = "Play";
             }
@@ -464,14 +465,14 @@ public class MusicPlayerService extends android.support.v4.media.g implements
     class PauseRunnable implements Runnable {
         @Override
         public void run() {
-            mediaSession.c().a().b();
+            mediaSession.getController().getTransportControls().pause();
         }
     }
 
     class ResumeRunnable implements Runnable {
         @Override
         public void run() {
-            mediaSession.c().a().a();
+            mediaSession.getController().getTransportControls().play();
         }
     }
 
@@ -623,7 +624,7 @@ public class MusicPlayerService extends android.support.v4.media.g implements
         }
         ((AudioManager) getSystemService(AUDIO_SERVICE)).abandonAudioFocus(this);
         if (mediaSession != null) {
-            mediaSession.a();
+            mediaSession.release();
             mediaSession = null;
         }
         if (reverb != null) {
@@ -676,12 +677,12 @@ public class MusicPlayerService extends android.support.v4.media.g implements
     }
 
     @Override
-    public android.support.v4.media.g.a_2 a(String s, int i, Bundle bundle) {
+    public android.support.v4.media.MediaBrowserServiceCompat.BrowserRoot onGetRoot(String s, int i, Bundle bundle) {
         return null;
     }
 
     @Override
-    public void a(String s, android.support.v4.media.g.i<List<MediaBrowserCompat.MediaItem>> iVar) {
+    public void onLoadChildren(String s, android.support.v4.media.MediaBrowserServiceCompat.Result<List<MediaBrowserCompat.MediaItem>> iVar) {
 
     }
 
@@ -809,7 +810,7 @@ public class MusicPlayerService extends android.support.v4.media.g implements
         class CloseNotificationRunnable implements Runnable {
             @Override
             public void run() {
-                mediaSession.c().a().b();
+                mediaSession.getController().getTransportControls().pause();
             }
         }
     }
@@ -988,14 +989,14 @@ public class MusicPlayerService extends android.support.v4.media.g implements
         }
     }
 
-    class MediaSessionCallback extends MediaSessionCompat.a_2 {
+    class MediaSessionCallback extends MediaSessionCompat.Callback {
         @Override
-        public void b() {
-            super.b();
+        public void onPlay() {
+            super.onPlay();
             // Playback state and player are only changed when audio focus is granted. A refused
             // request leaves everything as it was.
             if (requestAudioFocus2()) {
-                mediaSession.a(true);
+                mediaSession.setActive(true);
                 setPlaybackState(PlaybackStateCompat.STATE_PLAYING);
                 if (!mediaPlayer.isPlaying()) {
                     playWithFadeIn(false);
@@ -1011,14 +1012,14 @@ public class MusicPlayerService extends android.support.v4.media.g implements
                     if (Build.VERSION.SDK_INT > 15)
                         startForeground(500, notification);
                     else
-                        notificationManager.notify(10000, notificationBuilder.b());
+                        notificationManager.notify(10000, notificationBuilder.build());
                 }
             }
         }
 
         @Override
-        public void c() {
-            super.c();
+        public void onPause() {
+            super.onPause();
             try {
                 setPlaybackState(PlaybackStateCompat.STATE_PAUSED);
                 if (mediaPlayer.isPlaying()) {
@@ -1034,7 +1035,7 @@ public class MusicPlayerService extends android.support.v4.media.g implements
                 // notification for exactly one pause. The flag is then cleared.
                 if (!notificationDismissed){
                     if (Build.VERSION.SDK_INT > 15) startForeground(500, notification);
-                    else notificationManager.notify(10000, notificationBuilder.b());
+                    else notificationManager.notify(10000, notificationBuilder.build());
                 }
                 notificationDismissed = false;
             } catch (Exception e) {
@@ -1044,19 +1045,19 @@ public class MusicPlayerService extends android.support.v4.media.g implements
         }
 
         @Override
-        public void d() {
+        public void onSkipToNext() {
             playNext();
         }
 
         @Override
-        public void e() {
+        public void onSkipToPrevious() {
             playPrevious();
         }
 
 
         @Override
-        public void h() {
-            super.h();
+        public void onStop() {
+            super.onStop();
             stopSelf();
         }
     }
@@ -1064,19 +1065,19 @@ public class MusicPlayerService extends android.support.v4.media.g implements
     class MetadataUpdateTask extends AsyncTask {
 
         protected Void buildMetadata(Void... voids) {
-            MediaMetadataCompat.a_2 metadataBuilder = new MediaMetadataCompat.a_2();
+            MediaMetadataCompat.Builder metadataBuilder = new MediaMetadataCompat.Builder();
             // Runs on a background thread and reads selectedPreset at that moment. If the index
             // changes meanwhile, the metadata can describe another track.
-            metadataBuilder.a(MediaMetadataCompat.METADATA_KEY_DISPLAY_ICON, ImageLoader.decodeSampled(MusicPlayerService.this, ArtworkLoader.getAlbumArtUri(MusicPlayerService.this, PlayerState.equalizerItems.get(PlayerState.selectedPreset).getAlbumId()), null));
-            metadataBuilder.a(MediaMetadataCompat.METADATA_KEY_ALBUM_ART, ImageLoader.decodeSampled(MusicPlayerService.this, ArtworkLoader.getAlbumArtUri(MusicPlayerService.this, PlayerState.equalizerItems.get(PlayerState.selectedPreset).getAlbumId()), null));
-            metadataBuilder.a(MediaMetadataCompat.METADATA_KEY_ART, ImageLoader.decodeSampled(MusicPlayerService.this, ArtworkLoader.getAlbumArtUri(MusicPlayerService.this, PlayerState.equalizerItems.get(PlayerState.selectedPreset).getAlbumId()), null));
-            metadataBuilder.a(MediaMetadataCompat.METADATA_KEY_TITLE, PlayerState.equalizerItems.get(PlayerState.selectedPreset).getTitle());
-            metadataBuilder.a(MediaMetadataCompat.METADATA_KEY_ARTIST, PlayerState.equalizerItems.get(PlayerState.selectedPreset).getArtist());
-            metadataBuilder.a(MediaMetadataCompat.METADATA_KEY_ALBUM, PlayerState.equalizerItems.get(PlayerState.selectedPreset).getAlbum());
+            metadataBuilder.putBitmap(MediaMetadataCompat.METADATA_KEY_DISPLAY_ICON, ImageLoader.decodeSampled(MusicPlayerService.this, ArtworkLoader.getAlbumArtUri(MusicPlayerService.this, PlayerState.equalizerItems.get(PlayerState.selectedPreset).getAlbumId()), null));
+            metadataBuilder.putBitmap(MediaMetadataCompat.METADATA_KEY_ALBUM_ART, ImageLoader.decodeSampled(MusicPlayerService.this, ArtworkLoader.getAlbumArtUri(MusicPlayerService.this, PlayerState.equalizerItems.get(PlayerState.selectedPreset).getAlbumId()), null));
+            metadataBuilder.putBitmap(MediaMetadataCompat.METADATA_KEY_ART, ImageLoader.decodeSampled(MusicPlayerService.this, ArtworkLoader.getAlbumArtUri(MusicPlayerService.this, PlayerState.equalizerItems.get(PlayerState.selectedPreset).getAlbumId()), null));
+            metadataBuilder.putString(MediaMetadataCompat.METADATA_KEY_TITLE, PlayerState.equalizerItems.get(PlayerState.selectedPreset).getTitle());
+            metadataBuilder.putString(MediaMetadataCompat.METADATA_KEY_ARTIST, PlayerState.equalizerItems.get(PlayerState.selectedPreset).getArtist());
+            metadataBuilder.putString(MediaMetadataCompat.METADATA_KEY_ALBUM, PlayerState.equalizerItems.get(PlayerState.selectedPreset).getAlbum());
             // The track number counts from 1; the track count is the list size.
-            metadataBuilder.a(MediaMetadataCompat.METADATA_KEY_TRACK_NUMBER, PlayerState.selectedPreset + 1);
-            metadataBuilder.a(MediaMetadataCompat.METADATA_KEY_NUM_TRACKS, PlayerState.equalizerItems.size());
-            mediaSession.a(metadataBuilder.a());
+            metadataBuilder.putLong(MediaMetadataCompat.METADATA_KEY_TRACK_NUMBER, PlayerState.selectedPreset + 1);
+            metadataBuilder.putLong(MediaMetadataCompat.METADATA_KEY_NUM_TRACKS, PlayerState.equalizerItems.size());
+            mediaSession.setMetadata(metadataBuilder.build());
             return null;
         }
 

@@ -1,5 +1,5 @@
-// Stand-in for the Android support library: the notification helper under its shrunk name
-// (NotificationCompat), whose builder b hands on to android.app.Notification.Builder.
+// Stand-in for the Android support library: the notification helper NotificationCompat, whose
+// Builder hands on to android.app.Notification.Builder.
 package android.support.v4.app;
 
 import android.app.Notification;
@@ -7,42 +7,42 @@ import android.content.Context;
 import android.widget.RemoteViews;
 
 /**
- * Holds the notification builder b.
+ * Holds the notification Builder.
  */
-public class x {
+public class NotificationCompat {
 
     /**
-     * The notification builder: a(CharSequence) the title, a(boolean) auto-cancel, a(RemoteViews)
-     * the content view, b() builds.
+     * The notification builder: setContentTitle the title, setAutoCancel auto-cancel, setContent
+     * the content view, build() builds.
      */
-    public static class b {
+    public static class Builder {
 
         private final Notification.Builder builder;
 
-        public b(Context context) {
+        public Builder(Context context) {
             builder = new Notification.Builder(context);
         }
 
         /** The title. */
-        public b a(CharSequence title) {
+        public Builder setContentTitle(CharSequence title) {
             builder.setContentTitle(title);
             return this;
         }
 
         /** Cancel the notification when tapped. */
-        public b a(boolean autoCancel) {
+        public Builder setAutoCancel(boolean autoCancel) {
             builder.setAutoCancel(autoCancel);
             return this;
         }
 
         /** The content view. */
-        public b a(RemoteViews contentView) {
+        public Builder setContent(RemoteViews contentView) {
             builder.setContent(contentView);
             return this;
         }
 
         /** Builds the notification. */
-        public Notification b() {
+        public Notification build() {
             return builder.build();
         }
     }
