@@ -3,7 +3,7 @@
 package android.support.v4.app;
 
 /**
- * An activity's fragment manager. a() begins a transaction.
+ * An activity's fragment manager. beginTransaction() begins a transaction.
  */
 public class FragmentManager {
 
@@ -14,7 +14,7 @@ public class FragmentManager {
     }
 
     /** Begins a transaction. */
-    public FragmentTransaction a() {
+    public FragmentTransaction beginTransaction() {
         return new FragmentTransaction(manager.beginTransaction());
     }
 }

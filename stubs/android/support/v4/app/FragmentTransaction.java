@@ -3,8 +3,8 @@
 package android.support.v4.app;
 
 /**
- * A fragment transaction: a(containerId, fragment) puts the fragment into the container in place
- * of the one there, c() commits.
+ * A fragment transaction: replace(containerViewId, fragment) puts the fragment into the container
+ * in place of the one there, commit() commits.
  */
 public class FragmentTransaction {
 
@@ -15,13 +15,13 @@ public class FragmentTransaction {
     }
 
     /** Replaces the fragment in the container. */
-    public FragmentTransaction a(int containerViewId, Fragment fragment) {
+    public FragmentTransaction replace(int containerViewId, Fragment fragment) {
         transaction.replace(containerViewId, fragment);
         return this;
     }
 
     /** Commits the transaction. */
-    public int c() {
+    public int commit() {
         return transaction.commit();
     }
 }

@@ -3,7 +3,7 @@ package com.evlalor.volumebooster.apps2019.AppContent.activity;
 import android.app.ProgressDialog;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 
 import com.facebook.ads.h;
@@ -15,7 +15,7 @@ import com.evlalor.volumebooster.apps2019.R;
  * Activity that opens the auto-booster screen and, on every creation, starts an interstitial
  * request behind a "Loading Ads.." dialog.
  */
-public class Booster extends c {
+public class Booster extends AppCompatActivity {
 
     private AutoBoosterFragment volumeFragment;
     private h interstitialAd;
@@ -96,9 +96,9 @@ public class Booster extends c {
         showInterstitialAd();
         volumeFragment = new AutoBoosterFragment();
         if (savedInstanceState == null)
-            f().a().a(
+            getSupportFragmentManager().beginTransaction().replace(
                     R.id.frame_container, volumeFragment)
-                    .c();
+                    .commit();
 
     }
 

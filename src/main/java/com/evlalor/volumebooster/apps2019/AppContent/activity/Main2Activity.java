@@ -7,7 +7,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.provider.Settings;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -34,7 +34,7 @@ import java.util.List;
  * Home screen. It starts the services, registers receivers, loads a native ad, and routes the four
  * buttons to their screens.
  */
-public class Main2Activity extends c {
+public class Main2Activity extends AppCompatActivity {
 
     LinearLayout boosterButton;
     LinearLayout equalizerButton;

@@ -6,7 +6,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.provider.Settings;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -34,7 +34,7 @@ import com.evlalor.volumebooster.apps2019.R;
  * Main tabbed screen with four tabs. The top-light views and indicators mark the selected tab, and
  * each tab swaps a fragment into frame_container.
  */
-public class MainActivity extends c implements EqualizerFragment.OnFragmentInteractionListener {
+public class MainActivity extends AppCompatActivity implements EqualizerFragment.OnFragmentInteractionListener {
 
     /**
      * selectedTab is static, so it outlives the activity. setupWindow resets it to 0.
@@ -197,9 +197,9 @@ public class MainActivity extends c implements EqualizerFragment.OnFragmentInter
     public void showInitialFragment() {
         Intent intent = getIntent();
         if (intent == null) {
-            f().a().a(
+            getSupportFragmentManager().beginTransaction().replace(
                     R.id.frame_container, new AutoBoosterFragment())
-                    .c();
+                    .commit();
             return;
         }
         boolean fromMissCall = intent.getBooleanExtra("FROM_NOTI_CALL", false);
@@ -209,16 +209,16 @@ public class MainActivity extends c implements EqualizerFragment.OnFragmentInter
             // Coming from the call notification clears the FIRSTMISS flag, the same way
             // NoneActivity does.
             AdHelper.setBoolean(this, "FIRSTMISS", false);
-            f().a().a(
+            getSupportFragmentManager().beginTransaction().replace(
                     R.id.frame_container, modeFragment)
-                    .c();
+                    .commit();
         } else {
             Log.e("test_ads", "noti khac null");
             if (fromChangeVolume) {
                 Log.e("test_ads", "show ads tu volume change noti");
-                f().a().a(
+                getSupportFragmentManager().beginTransaction().replace(
                         R.id.frame_container, volumeFragment)
-                        .c();
+                        .commit();
             } else {
                 String fromFreeBass = intent.getStringExtra("FROM");
                 // This path shows the equalizer fragment and lights the equalizer tab.
@@ -231,13 +231,13 @@ public class MainActivity extends c implements EqualizerFragment.OnFragmentInter
                     equalizerIndicator.setVisibility(View.VISIBLE);
                     modeIndicator.setVisibility(View.GONE);
                     virtualizerIndicator.setVisibility(View.GONE);
-                    f().a().a(
+                    getSupportFragmentManager().beginTransaction().replace(
                             R.id.frame_container, equalizerFragment)
-                            .c();
+                            .commit();
                 } else {
-                    f().a().a(
+                    getSupportFragmentManager().beginTransaction().replace(
                             R.id.frame_container, volumeFragment)
-                            .c();
+                            .commit();
                 }
             }
         }
@@ -261,8 +261,8 @@ public class MainActivity extends c implements EqualizerFragment.OnFragmentInter
                 // tap replaces the fragment at all: 3 here, 2 for volume, 4 for virtualizer, 1 for
                 // equalizer.
                 if (PlayerState.bassBoostLevel != 3)
-                    f().a().a(R.id.frame_container,
-                            modeFragment).c();
+                    getSupportFragmentManager().beginTransaction().replace(R.id.frame_container,
+                            modeFragment).commit();
             }
         }
     }
@@ -281,8 +281,8 @@ public class MainActivity extends c implements EqualizerFragment.OnFragmentInter
                 modeIndicator.setVisibility(View.GONE);
                 virtualizerIndicator.setVisibility(View.GONE);
                 if (PlayerState.bassBoostLevel != 2)
-                    f().a().a(R.id.frame_container,
-                            volumeFragment).c();
+                    getSupportFragmentManager().beginTransaction().replace(R.id.frame_container,
+                            volumeFragment).commit();
             }
         }
     }
@@ -303,8 +303,8 @@ public class MainActivity extends c implements EqualizerFragment.OnFragmentInter
                 virtualizerIndicator.setVisibility(View.VISIBLE);
                 if (PlayerState.bassBoostLevel != 4) {
                     virtualizerFragment = new VirtualizerFragment();
-                    f().a().a(R.id.frame_container,
-                            virtualizerFragment).c();
+                    getSupportFragmentManager().beginTransaction().replace(R.id.frame_container,
+                            virtualizerFragment).commit();
 
                 }
             }
@@ -326,8 +326,8 @@ public class MainActivity extends c implements EqualizerFragment.OnFragmentInter
                 virtualizerIndicator.setVisibility(View.GONE);
                 if (PlayerState.bassBoostLevel != 1) {
                     equalizerFragment = new EqualizerFragment();
-                    f().a().a(R.id.frame_container,
-                            equalizerFragment).c();
+                    getSupportFragmentManager().beginTransaction().replace(R.id.frame_container,
+                            equalizerFragment).commit();
                 }
             }
         }

@@ -3,7 +3,7 @@ package com.evlalor.volumebooster.apps2019.AppContent.activity;
 import android.app.ProgressDialog;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 
 import com.facebook.ads.h;
@@ -15,7 +15,7 @@ import com.evlalor.volumebooster.apps2019.R;
  * Settings screen. It shows the equalizer fragment inside the shared music layout and starts an
  * interstitial on every creation.
  */
-public class Setting extends c implements EqualizerFragment.OnFragmentInteractionListener {
+public class Setting extends AppCompatActivity implements EqualizerFragment.OnFragmentInteractionListener {
 
 
 
@@ -91,8 +91,8 @@ public class Setting extends c implements EqualizerFragment.OnFragmentInteractio
         showInterstitialAd();
         equalizerFragment = new EqualizerFragment();
         if (savedInstanceState == null)
-            f().a().a(
-                    R.id.frame_container, equalizerFragment).c();
+            getSupportFragmentManager().beginTransaction().replace(
+                    R.id.frame_container, equalizerFragment).commit();
     }
 
     @Override

@@ -3,7 +3,7 @@ package com.evlalor.volumebooster.apps2019.AppContent.activity;
 import android.app.ProgressDialog;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 
 import com.facebook.ads.h;
@@ -15,7 +15,7 @@ import com.evlalor.volumebooster.apps2019.R;
  * Hosts a VolumeControlFragment in frame_container and shows a full-screen ad while a loading
  * dialog covers the screen.
  */
-public class music extends c {
+public class music extends AppCompatActivity {
     private VolumeControlFragment musicFragment;
 
     private ProgressDialog loadingDialog;
@@ -93,7 +93,7 @@ public class music extends c {
         // The fragment is added after loadAd, so the content loads behind the dialog and does not
         // wait for the ad.
         if (savedInstanceState == null)
-            f().a().a(R.id.frame_container,musicFragment).c();
+            getSupportFragmentManager().beginTransaction().replace(R.id.frame_container,musicFragment).commit();
     }
 
     @Override

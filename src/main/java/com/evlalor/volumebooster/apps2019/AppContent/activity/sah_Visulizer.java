@@ -4,7 +4,7 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 
 import com.facebook.ads.h;
@@ -15,7 +15,7 @@ import com.evlalor.volumebooster.apps2019.R;
 /**
  * Same ad flow as music but hosts a VirtualizerFragment, and it closes when a 501 request returns.
  */
-public class sah_Visulizer extends c {
+public class sah_Visulizer extends AppCompatActivity {
     private VirtualizerFragment visualizerFragment;
 
 
@@ -99,7 +99,7 @@ public class sah_Visulizer extends c {
 
         visualizerFragment=new VirtualizerFragment();
         if (savedInstanceState == null)
-            f().a().a(R.id.frame_container,visualizerFragment).c();
+            getSupportFragmentManager().beginTransaction().replace(R.id.frame_container,visualizerFragment).commit();
     }
 
     @Override
