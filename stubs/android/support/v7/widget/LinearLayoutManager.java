@@ -16,7 +16,7 @@ public class LinearLayoutManager extends RecyclerView.LayoutManager {
     }
 
     /** Scrolls the row at position to offset pixels below the top of the list. */
-    public void b(int position, int offset) {
+    public void scrollToPositionWithOffset(int position, int offset) {
         recyclerView.setSelectionFromTop(position, offset);
     }
 }

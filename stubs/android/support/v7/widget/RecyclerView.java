@@ -11,7 +11,7 @@ import android.widget.ListView;
 
 /**
  * A scrolling list, inflated from a layout, showing one row for each item of its adapter.
- * b(position) scrolls to a row.
+ * scrollToPosition(position) scrolls to a row.
  */
 public class RecyclerView extends ListView {
 
@@ -32,7 +32,7 @@ public class RecyclerView extends ListView {
     }
 
     /** Scrolls to the row. */
-    public void b(int position) {
+    public void scrollToPosition(int position) {
         setSelection(position);
     }
 
@@ -88,7 +88,7 @@ public class RecyclerView extends ListView {
         public abstract void onBindViewHolder(VH holder, int position);
 
         /** The items changed: the list shows them again. */
-        public void notifyDataChanged() {
+        public void notifyDataSetChanged() {
             listAdapter.notifyDataSetChanged();
         }
     }

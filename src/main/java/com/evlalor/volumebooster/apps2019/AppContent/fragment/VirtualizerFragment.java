@@ -315,8 +315,8 @@ public class VirtualizerFragment extends Fragment implements View.OnClickListene
                     recyclerView.setVisibility(View.VISIBLE);
                     // The list is scrolled to the current selection before it scales in, so the
                     // playing entry is in view when it appears.
-                    recyclerView.b(PlayerState.selectedPreset);
-                    layoutManager.b(PlayerState.selectedPreset, 10);
+                    recyclerView.scrollToPosition(PlayerState.selectedPreset);
+                    layoutManager.scrollToPositionWithOffset(PlayerState.selectedPreset, 10);
                     visualizerView.setVisibility(View.INVISIBLE);
                     AnimationSequence showList = new AnimationSequence();
                     ObjectAnimator showXAnimator = ObjectAnimator.ofFloat(recyclerView, AnimationProperties.SCALE_X, 0f, 1f).setDuration(800);
@@ -563,7 +563,7 @@ public class VirtualizerFragment extends Fragment implements View.OnClickListene
                     layoutManager = new LinearLayoutManager(l(),LinearLayoutManager.VERTICAL,false);
 
                     recyclerView.setLayoutManager(layoutManager);
-                    layoutManager.b(0, 10);
+                    layoutManager.scrollToPositionWithOffset(0, 10);
                     recyclerView.setHasFixedSize(true);
                     // Here the task's songs list, filled in doInBackground, is copied into the
                     // fragment's field. The "No Media" check in onClick reads that field.
@@ -574,19 +574,19 @@ public class VirtualizerFragment extends Fragment implements View.OnClickListene
                     PlayerState.equalizerItems = ArtworkLoader.getSongs();
                     songAdapter.setListener(new SongItemListener());
                     recyclerView.setAdapter(songAdapter);
-                    songAdapter.notifyDataChanged();
+                    songAdapter.notifyDataSetChanged();
                 } else {
                     Log.e("test_ads", "không có ads cho list nhạc");
                     songAdapter = new SongAdapter(context, songs1, n());
                     layoutManager = new LinearLayoutManager(l(),LinearLayoutManager.VERTICAL,false);
                     recyclerView.setLayoutManager(layoutManager);
-                    layoutManager.b(0, 10);
+                    layoutManager.scrollToPositionWithOffset(0, 10);
                     recyclerView.setHasFixedSize(true);
                     VirtualizerFragment.this.songs = songs;
                     PlayerState.equalizerItems = ArtworkLoader.getSongs();
                     songAdapter.setListener(new SongClickListener());
                     recyclerView.setAdapter(songAdapter);
-                    songAdapter.notifyDataChanged();
+                    songAdapter.notifyDataSetChanged();
                 }
             }
         }
