@@ -1,5 +1,4 @@
-// Stand-in for the Android support library: the fragment, an android.app.Fragment whose
-// lifecycle the app overrides under shrunk names.
+// Stand-in for the Android support library: the fragment, an android.app.Fragment.
 package android.support.v4.app;
 
 import android.app.Activity;
@@ -7,14 +6,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.os.Bundle;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
 
 /**
- * A fragment. The framework's callbacks call the shrunk lifecycle methods: a(Context) on attach,
- * a(Bundle) on create, a(LayoutInflater, ViewGroup, Bundle) makes the view, f() on start, x() on
- * resume, y() on pause, z() on stop, g() on destroy and e() on detach.
+ * A fragment. Its lifecycle (onAttach, onCreate, onCreateView, onStart, onResume, onPause, onStop,
+ * onDestroy, onDetach) is the framework fragment's.
  */
 public class Fragment extends android.app.Fragment {
 
@@ -50,95 +45,5 @@ public class Fragment extends android.app.Fragment {
     @Override
     public void startActivityForResult(Intent intent, int requestCode) {
         getActivity().startActivityForResult(intent, requestCode);
-    }
-
-    @Override
-    public void onAttach(Context context) {
-        super.onAttach(context);
-        a(context);
-    }
-
-    @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        a(savedInstanceState);
-    }
-
-    @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return a(inflater, container, savedInstanceState);
-    }
-
-    @Override
-    public void onStart() {
-        super.onStart();
-        f();
-    }
-
-    @Override
-    public void onResume() {
-        super.onResume();
-        x();
-    }
-
-    @Override
-    public void onPause() {
-        super.onPause();
-        y();
-    }
-
-    @Override
-    public void onStop() {
-        super.onStop();
-        z();
-    }
-
-    @Override
-    public void onDestroy() {
-        super.onDestroy();
-        g();
-    }
-
-    @Override
-    public void onDetach() {
-        super.onDetach();
-        e();
-    }
-
-    /** On attach. */
-    public void a(Context context) {
-    }
-
-    /** On create. */
-    public void a(Bundle savedInstanceState) {
-    }
-
-    /** Makes the view; none here. */
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return null;
-    }
-
-    /** On start. */
-    public void f() {
-    }
-
-    /** On resume. */
-    public void x() {
-    }
-
-    /** On pause. */
-    public void y() {
-    }
-
-    /** On stop. */
-    public void z() {
-    }
-
-    /** On destroy. */
-    public void g() {
-    }
-
-    /** On detach. */
-    public void e() {
     }
 }

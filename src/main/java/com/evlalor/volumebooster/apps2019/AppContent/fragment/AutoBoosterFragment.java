@@ -265,13 +265,13 @@ public class AutoBoosterFragment extends Fragment {
         }
         this.volumeKnob.setmPercentOffset(10.0f);
         this.boostLocked = true;
-        // Every tick, and the removals in y() and z(), go through uiHandler on the main thread.
+        // Every tick and the onPause()/onStop() removals go through uiHandler on the main thread.
         this.uiHandler.postDelayed(this.boostTicker, 10);
     }
 
     @Override
-    public void y() {
-        super.y();
+    public void onPause() {
+        super.onPause();
         // Cancels pending ticks so the ramp stops touching the knob once this lifecycle step runs.
         // The knob is freed again, since the ramp that would free it no longer runs.
         this.uiHandler.removeCallbacks(this.boostTicker);
@@ -279,8 +279,8 @@ public class AutoBoosterFragment extends Fragment {
     }
 
     @Override
-    public void z() {
-        super.z();
+    public void onStop() {
+        super.onStop();
         this.uiHandler.removeCallbacks(this.boostTicker);
     }
 

@@ -253,7 +253,7 @@ public class EqualizerFragment extends android.support.v4.app.Fragment implement
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.fragment_equalizer, container, false);
@@ -286,10 +286,10 @@ public class EqualizerFragment extends android.support.v4.app.Fragment implement
     }
 
     @Override
-    public void a(Context context) {
+    public void onAttach(Context context) {
         // The superclass receives the activity from n() rather than the context argument. The
         // context must implement OnFragmentInteractionListener, or attaching throws.
-        super.a(n());
+        super.onAttach(n());
         if (context instanceof OnFragmentInteractionListener) {
             this.mListener = (OnFragmentInteractionListener) context;
 
@@ -299,8 +299,8 @@ public class EqualizerFragment extends android.support.v4.app.Fragment implement
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         if (j() != null) {
             this.mParam1 = j().getString("param1");
             this.mParam2 = j().getString("param2");
@@ -449,8 +449,8 @@ public class EqualizerFragment extends android.support.v4.app.Fragment implement
     }
 
     @Override
-    public void e() {
-        super.e();
+    public void onDetach() {
+        super.onDetach();
         this.mListener = null;
     }
 

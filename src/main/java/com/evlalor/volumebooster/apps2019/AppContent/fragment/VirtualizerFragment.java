@@ -237,8 +237,8 @@ public class VirtualizerFragment extends Fragment implements View.OnClickListene
         }
     }
     @Override
-    public void f() {
-        super.f();
+    public void onStart() {
+        super.onStart();
         try {
             if (!c.a().b(this))
                 c.a().a(this);
@@ -410,14 +410,14 @@ public class VirtualizerFragment extends Fragment implements View.OnClickListene
     }
 
     @Override
-    public void x() {
-        super.x();
+    public void onResume() {
+        super.onResume();
         logRandomEffect();
     }
 
     @Override
-    public void z() {
-        super.z();
+    public void onStop() {
+        super.onStop();
         try {
             if (c.a().b(this))
                 c.a().c(this);
@@ -427,7 +427,7 @@ public class VirtualizerFragment extends Fragment implements View.OnClickListene
     }
 
     /**
-     * Receives the service's ControlEvents while registered (from f() to z()): the elapsed time
+     * Receives the service's ControlEvents while registered (onStart() to onStop()): elapsed time
      * and percent, the song info and the play/pause icon follow playback.
      */
     @Subscribe

@@ -59,7 +59,7 @@ public class VolumeControlFragment extends Fragment {
         this.alarmSeek = root.findViewById(R.id.sb_alarm);
 
         // The volume broadcast only refreshes the media bar. The other four bars are resynced in
-        // x() instead.
+        // onResume() instead.
         n().registerReceiver(this.volumeReceiver, new IntentFilter("android.media.VOLUME_CHANGED_ACTION"));
 
         AudioManager audio = (AudioManager) n().getSystemService(Context.AUDIO_SERVICE);
@@ -107,8 +107,8 @@ public class VolumeControlFragment extends Fragment {
      * with the view goes with the fragment.
      */
     @Override
-    public void g() {
-        super.g();
+    public void onDestroy() {
+        super.onDestroy();
         try {
             if (this.ringtone != null) {
                 this.ringtone.stop();
@@ -127,8 +127,8 @@ public class VolumeControlFragment extends Fragment {
     }
 
     @Override
-    public void x() {
-        super.x();
+    public void onResume() {
+        super.onResume();
         AudioManager audio = (AudioManager) n().getSystemService(Context.AUDIO_SERVICE);
         int v1 = audio.getStreamVolume(AudioManager.STREAM_MUSIC);
         int v2 = audio.getStreamVolume(AudioManager.STREAM_SYSTEM);
@@ -150,8 +150,8 @@ public class VolumeControlFragment extends Fragment {
     }
 
     @Override
-    public void y() {
-        super.y();
+    public void onPause() {
+        super.onPause();
         try {
             if (this.ringtone != null) {
                 this.ringtone.stop();
@@ -169,8 +169,8 @@ public class VolumeControlFragment extends Fragment {
     }
 
     @Override
-    public void z() {
-        super.z();
+    public void onStop() {
+        super.onStop();
         try {
             if (this.ringtone != null) {
                 this.ringtone.stop();
