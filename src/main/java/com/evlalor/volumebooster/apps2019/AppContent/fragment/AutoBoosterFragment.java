@@ -58,7 +58,7 @@ public class AutoBoosterFragment extends Fragment {
         this.volumeKnob = (Croller) root.findViewById(R.id.imv_booster_all);
         this.modeSpinner = root.findViewById(R.id.spn_type_booster);
         DisplayMetrics dms = new DisplayMetrics();
-        n().getWindowManager().getDefaultDisplay().getMetrics(dms);
+        getActivity().getWindowManager().getDefaultDisplay().getMetrics(dms);
         int height = dms.heightPixels;
         int width = dms.widthPixels;
         // The spinner is sized from the screen. For example, 1080x1920 gives 540x174 px with a top
@@ -68,7 +68,7 @@ public class AutoBoosterFragment extends Fragment {
         this.modeSpinner.setLayoutParams(layoutParam);
 
         this.volumeKnob.setProgress(0);
-        this.volumeKnob.setSizeOffsetMain2(n().getResources().getDimensionPixelSize(R.dimen._23sdp));
+        this.volumeKnob.setSizeOffsetMain2(getActivity().getResources().getDimensionPixelSize(R.dimen._23sdp));
         this.volumeKnob.setListenerCroller(new BoostCrollerListener());
         this.secondaryKnob = root.findViewById(R.id.imv_booster_all);
         this.secondaryKnob.setProgress(0);
@@ -76,21 +76,21 @@ public class AutoBoosterFragment extends Fragment {
         // The order of this list fixes mode indexes 0–5 as used by the switches in startBoost and
         // applyVolume. Index 5 means all streams.
         ArrayList types = new ArrayList<>();
-        types.add(a(R.string.control_media));
-        types.add(a(R.string.system));
-        types.add(a(R.string.notification));
-        types.add(a(R.string.control_phone));
-        types.add(a(R.string.control_alarm));
-        types.add(a(R.string.control_all));
+        types.add(getString(R.string.control_media));
+        types.add(getString(R.string.system));
+        types.add(getString(R.string.notification));
+        types.add(getString(R.string.control_phone));
+        types.add(getString(R.string.control_alarm));
+        types.add(getString(R.string.control_all));
 
-        ArrayAdapter adapter = new ArrayAdapter<>(n(), R.layout.spinner_item_equalizer, types);
+        ArrayAdapter adapter = new ArrayAdapter<>(getActivity(), R.layout.spinner_item_equalizer, types);
         adapter.setDropDownViewResource(R.layout.spinner_show);
         this.modeSpinner.setAdapter(adapter);
         this.modeSpinner.setSelection(5);
         boostMode = 5;
         // A stored mode overrides the default of 5 and is shown, since the spinner reports its
         // selection to the listener on its first layout.
-        int which = AdHelper.readInt(n(), "CURRENT_MODE", -1);
+        int which = AdHelper.readInt(getActivity(), "CURRENT_MODE", -1);
         if (which != -1) {
             boostMode = which;
             this.modeSpinner.setSelection(which);
@@ -213,36 +213,36 @@ public class AutoBoosterFragment extends Fragment {
         if (tonePlayer != null && !tonePlayer.isPlaying()) {
             tonePlayer.release();
         }
-        tonePlayer = MediaPlayer.create(n(), R.raw.ringtone);
+        tonePlayer = MediaPlayer.create(getActivity(), R.raw.ringtone);
         switch (boostMode) {
             case 0: // media
-                this.audioManager = (AudioManager) n().getSystemService(Context.AUDIO_SERVICE);
+                this.audioManager = (AudioManager) getActivity().getSystemService(Context.AUDIO_SERVICE);
                 this.maxVolume = this.audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
                 Log.e("test", "max = " + maxVolume);
                 this.totalVolume = this.audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
                 break;
             case 1:// system
-                this.audioManager = (AudioManager) n().getSystemService(Context.AUDIO_SERVICE);
+                this.audioManager = (AudioManager) getActivity().getSystemService(Context.AUDIO_SERVICE);
                 this.maxVolume = this.audioManager.getStreamMaxVolume(AudioManager.STREAM_SYSTEM);
                 this.totalVolume = this.audioManager.getStreamVolume(AudioManager.STREAM_SYSTEM);
                 break;
             case 2:// notification
-                this.audioManager = (AudioManager) n().getSystemService(Context.AUDIO_SERVICE);
+                this.audioManager = (AudioManager) getActivity().getSystemService(Context.AUDIO_SERVICE);
                 this.maxVolume = this.audioManager.getStreamMaxVolume(AudioManager.STREAM_NOTIFICATION);
                 this.totalVolume = this.audioManager.getStreamVolume(AudioManager.STREAM_NOTIFICATION);
                 break;
             case 3: //phone
-                this.audioManager = (AudioManager) n().getSystemService(Context.AUDIO_SERVICE);
+                this.audioManager = (AudioManager) getActivity().getSystemService(Context.AUDIO_SERVICE);
                 this.maxVolume = this.audioManager.getStreamMaxVolume(AudioManager.STREAM_RING);
                 this.totalVolume = this.audioManager.getStreamVolume(AudioManager.STREAM_RING);
                 break;
             case 4://alarm
-                this.audioManager = (AudioManager) n().getSystemService(Context.AUDIO_SERVICE);
+                this.audioManager = (AudioManager) getActivity().getSystemService(Context.AUDIO_SERVICE);
                 this.maxVolume = this.audioManager.getStreamMaxVolume(AudioManager.STREAM_ALARM);
                 this.totalVolume = this.audioManager.getStreamVolume(AudioManager.STREAM_ALARM);
                 break;
             case 5: // all
-                this.audioManager = (AudioManager) n().getSystemService(Context.AUDIO_SERVICE);
+                this.audioManager = (AudioManager) getActivity().getSystemService(Context.AUDIO_SERVICE);
                 // In "all" mode the maximum and the current volume are sums over five streams. For
                 // example, five streams each with max 15 give maxVolume 75.
                 this.maxVolume = 0;
@@ -289,7 +289,7 @@ public class AutoBoosterFragment extends Fragment {
             // The selection is persisted under CURRENT_MODE and read back the next time the view
             // is created.
             AutoBoosterFragment.this.boostMode = i;
-            AdHelper.writeInt(AutoBoosterFragment.this.n(), "CURRENT_MODE", AutoBoosterFragment.this.boostMode);
+            AdHelper.writeInt(AutoBoosterFragment.this.getActivity(), "CURRENT_MODE", AutoBoosterFragment.this.boostMode);
         }
 
         public void onNothingSelected(AdapterView<?> adapterView) {

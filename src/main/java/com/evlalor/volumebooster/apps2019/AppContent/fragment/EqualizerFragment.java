@@ -105,11 +105,11 @@ public class EqualizerFragment extends android.support.v4.app.Fragment implement
 
     private void initViews() {
         DisplayMetrics dm = new DisplayMetrics();
-        n().getWindowManager().getDefaultDisplay().getMetrics(dm);
+        getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
          int deviceHeight = dm.heightPixels;
          int deviceWidth = dm.widthPixels;
         equalizerLayout = (LinearLayout) rootView.findViewById(R.id.equilizer_layout);
-        em = new EqualizerPreferences(n());
+        em = new EqualizerPreferences(getActivity());
         presetSpinner = (Spinner) rootView.findViewById(R.id.spinnerPreset);
         switchImage = (ImageView) rootView.findViewById(R.id.image_on_off);
         presetChooseLayout = (LinearLayout) rootView.findViewById(R.id.layout_choose_preset);
@@ -222,10 +222,10 @@ public class EqualizerFragment extends android.support.v4.app.Fragment implement
     private void setupBassBoostAndReverb() {
         PlayerState.bassBoostLevel = 4;
         DisplayMetrics dm = new DisplayMetrics();
-        n().getWindowManager().getDefaultDisplay().getMetrics(dm);
+        getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
         int deviceHeight = dm.heightPixels;
         int deviceWidth = dm.widthPixels;
-        this.em = new EqualizerPreferences(n());
+        this.em = new EqualizerPreferences(getActivity());
         this.layoutReverb = (RelativeLayout) this.rootView.findViewById(R.id.reverb_layout);
         this.layoutReverb.getLayoutParams().height = deviceHeight / 15;
         this.layoutReverb.getLayoutParams().width = deviceWidth / 2;
@@ -234,10 +234,10 @@ public class EqualizerFragment extends android.support.v4.app.Fragment implement
         this.bassboostCircleView = (BassboostCircleView) this.rootView.findViewById(R.id.bb_boosterview);
         this.visualizerCircleView = (BassboostCircleView) this.rootView.findViewById(R.id.bb_visualizerview);
         this.visualizerCircleView.setClickdListener(new NoOpVisualizerListener());
-        this.bassboostCircleView.setLabel(a(R.string.bass_booster));
-        this.visualizerCircleView.setLabel(a(R.string.visualizer_effect));
-        this.bassboostCircleView.setLabelSize(o().getDimensionPixelSize(R.dimen._15sdp));
-        this.visualizerCircleView.setLabelSize(o().getDimensionPixelSize(R.dimen._15sdp));
+        this.bassboostCircleView.setLabel(getString(R.string.bass_booster));
+        this.visualizerCircleView.setLabel(getString(R.string.visualizer_effect));
+        this.bassboostCircleView.setLabelSize(getResources().getDimensionPixelSize(R.dimen._15sdp));
+        this.visualizerCircleView.setLabelSize(getResources().getDimensionPixelSize(R.dimen._15sdp));
         this.bassboostCircleView.setClickdListener(new NoOpBassboostListener());
         setupReverbSpinner();
         setupBassBoostState();
@@ -287,9 +287,9 @@ public class EqualizerFragment extends android.support.v4.app.Fragment implement
 
     @Override
     public void onAttach(Context context) {
-        // The superclass receives the activity from n() rather than the context argument. The
+        // The superclass receives getActivity() rather than the context argument. The
         // context must implement OnFragmentInteractionListener, or attaching throws.
-        super.onAttach(n());
+        super.onAttach(getActivity());
         if (context instanceof OnFragmentInteractionListener) {
             this.mListener = (OnFragmentInteractionListener) context;
 
@@ -301,9 +301,9 @@ public class EqualizerFragment extends android.support.v4.app.Fragment implement
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (j() != null) {
-            this.mParam1 = j().getString("param1");
-            this.mParam2 = j().getString("param2");
+        if (getArguments() != null) {
+            this.mParam1 = getArguments().getString("param1");
+            this.mParam2 = getArguments().getString("param2");
         }
     }
 
@@ -362,15 +362,15 @@ public class EqualizerFragment extends android.support.v4.app.Fragment implement
 
     public void setupReverbSpinner() {
         List<String> reverbList = new ArrayList();
-        reverbList.add(o().getString(R.string.none_visual));
-        reverbList.add(o().getString(R.string.large_hall_visual));
-        reverbList.add(o().getString(R.string.large_room_visual));
-        reverbList.add(o().getString(R.string.medium_hall_visual));
-        reverbList.add(o().getString(R.string.medium_room_visual));
-        reverbList.add(o().getString(R.string.small_room_visual));
-        reverbList.add(o().getString(R.string.plate));
+        reverbList.add(getResources().getString(R.string.none_visual));
+        reverbList.add(getResources().getString(R.string.large_hall_visual));
+        reverbList.add(getResources().getString(R.string.large_room_visual));
+        reverbList.add(getResources().getString(R.string.medium_hall_visual));
+        reverbList.add(getResources().getString(R.string.medium_room_visual));
+        reverbList.add(getResources().getString(R.string.small_room_visual));
+        reverbList.add(getResources().getString(R.string.plate));
         this.soundReverb = MusicPlayerService.getInstance().getReverb();
-        ArrayAdapter<String> dataAdapter = new ArrayAdapter<>(n(), R.layout.spinner_item_revert, reverbList);
+        ArrayAdapter<String> dataAdapter = new ArrayAdapter<>(getActivity(), R.layout.spinner_item_revert, reverbList);
         dataAdapter.setDropDownViewResource(R.layout.spinner_show);
         this.soundReverbSpinner.setAdapter(dataAdapter);
         // The saved reverb value is a spinner position from 0 to 6. Setting it calls
@@ -441,8 +441,8 @@ public class EqualizerFragment extends android.support.v4.app.Fragment implement
             list.add(this.equalizerController.getPresetName(i));
         }
         DisplayMetrics outMetrics = new DisplayMetrics();
-        n().getWindowManager().getDefaultDisplay().getMetrics(outMetrics);
-        ArrayAdapter<String> dataAdapter = new ArrayAdapter(n(), R.layout.spinner_item_equalizer, list);
+        getActivity().getWindowManager().getDefaultDisplay().getMetrics(outMetrics);
+        ArrayAdapter<String> dataAdapter = new ArrayAdapter(getActivity(), R.layout.spinner_item_equalizer, list);
         dataAdapter.setDropDownViewResource(R.layout.spinner_show);
         this.presetSpinner.setAdapter(dataAdapter);
         this.presetSpinner.setOnItemSelectedListener(new EqualizerPresetSelectedListener());

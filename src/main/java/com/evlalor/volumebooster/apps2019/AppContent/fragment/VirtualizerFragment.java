@@ -102,14 +102,14 @@ public class VirtualizerFragment extends Fragment implements View.OnClickListene
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (Build.VERSION.SDK_INT >= 21)
-            n().getWindow().setNavigationBarColor(ContextCompat.getColor(l(), R.color.color_nagava));
-        Window window = n().getWindow();
+            getActivity().getWindow().setNavigationBarColor(ContextCompat.getColor(getContext(), R.color.color_nagava));
+        Window window = getActivity().getWindow();
         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         if (Build.VERSION.SDK_INT >= 21)
-            window.setStatusBarColor(ContextCompat.getColor(l(), R.color.color_status_bar));
+            window.setStatusBarColor(ContextCompat.getColor(getContext(), R.color.color_status_bar));
         View view = inflater.inflate(R.layout.fragment_virtualizer, container, false);
-        preferences = new EqualizerPreferences(l());
+        preferences = new EqualizerPreferences(getContext());
         titleText = (TextView) view.findViewById(R.id.txt_title_music_player);
         backButton = (ImageButton) view.findViewById(R.id.btn_back_music_player);
         toolbar = (RelativeLayout) view.findViewById(R.id.toolbar);
@@ -124,7 +124,7 @@ public class VirtualizerFragment extends Fragment implements View.OnClickListene
             public void onClick(View view) {
                 // Request code 501 identifies the settings result if a result handler checks for
                 // it.
-                startActivityForResult(new Intent(n(), Setting.class), 501);
+                startActivityForResult(new Intent(getActivity(), Setting.class), 501);
             }
         });
         shownGifts = new ArrayList<>();
@@ -181,7 +181,7 @@ public class VirtualizerFragment extends Fragment implements View.OnClickListene
         }
         // THREAD_POOL_EXECUTOR lets the load run alongside other AsyncTasks instead of waiting in
         // the serial queue.
-        new loadSongs(n()).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        new loadSongs(getActivity()).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         PlayerState.bassBoostLevel = 4;
         return view;
     }
@@ -223,7 +223,7 @@ public class VirtualizerFragment extends Fragment implements View.OnClickListene
         // The listener is attached after start(). Its onAnimationEnd is what makes the list
         // INVISIBLE and the visualizer VISIBLE once scaling ends.
         showVisualizer.addListener(new ListHideListener());
-        n().getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         // Tapping the row of the track that is already chosen (by a tap, next, previous or its
         // end) only runs the hide animation. The track is not restarted.
         if (!PlayerState.equalizerEnabled || position != PlayerState.selectedPreset) {
@@ -259,7 +259,7 @@ public class VirtualizerFragment extends Fragment implements View.OnClickListene
                         return;
                     }
                     if (songs.isEmpty()) {
-                        ToastHelper.show(l(), "No Media");
+                        ToastHelper.show(getContext(), "No Media");
                     } else {
                         playerService = MusicPlayerService.getInstance();
                         // With no track chosen yet, play starts from the first entry, index 0,
@@ -327,9 +327,9 @@ public class VirtualizerFragment extends Fragment implements View.OnClickListene
                     showList.addListener(new ShowListListener());
                     // Fullscreen is on only while the visualizer is shown. It is set in playSongAt
                     // and the else branch below, and cleared when the list returns.
-                    n().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+                    getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
                 } else {
-                    n().getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+                    getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
                     recyclerView.setVisibility(View.INVISIBLE);
                     // The tutorial overlay comes back with the visualizer only while the flag read
                     // in onCreateView is still true.
@@ -559,8 +559,8 @@ public class VirtualizerFragment extends Fragment implements View.OnClickListene
                 // listener class handles row clicks, and both call playSongAt.
                 if (MainActivity.isInitialized) {
                     Log.e("test_ads", "đã có ads cho list nhạc");
-                    songAdapter = new SongAdapter(context, songs1, n());
-                    layoutManager = new LinearLayoutManager(l(),LinearLayoutManager.VERTICAL,false);
+                    songAdapter = new SongAdapter(context, songs1, getActivity());
+                    layoutManager = new LinearLayoutManager(getContext(),LinearLayoutManager.VERTICAL,false);
 
                     recyclerView.setLayoutManager(layoutManager);
                     layoutManager.scrollToPositionWithOffset(0, 10);
@@ -577,8 +577,8 @@ public class VirtualizerFragment extends Fragment implements View.OnClickListene
                     songAdapter.notifyDataSetChanged();
                 } else {
                     Log.e("test_ads", "không có ads cho list nhạc");
-                    songAdapter = new SongAdapter(context, songs1, n());
-                    layoutManager = new LinearLayoutManager(l(),LinearLayoutManager.VERTICAL,false);
+                    songAdapter = new SongAdapter(context, songs1, getActivity());
+                    layoutManager = new LinearLayoutManager(getContext(),LinearLayoutManager.VERTICAL,false);
                     recyclerView.setLayoutManager(layoutManager);
                     layoutManager.scrollToPositionWithOffset(0, 10);
                     recyclerView.setHasFixedSize(true);

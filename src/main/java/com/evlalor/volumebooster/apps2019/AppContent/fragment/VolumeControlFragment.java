@@ -60,9 +60,9 @@ public class VolumeControlFragment extends Fragment {
 
         // The volume broadcast only refreshes the media bar. The other four bars are resynced in
         // onResume() instead.
-        n().registerReceiver(this.volumeReceiver, new IntentFilter("android.media.VOLUME_CHANGED_ACTION"));
+        getActivity().registerReceiver(this.volumeReceiver, new IntentFilter("android.media.VOLUME_CHANGED_ACTION"));
 
-        AudioManager audio = (AudioManager) n().getSystemService(Context.AUDIO_SERVICE);
+        AudioManager audio = (AudioManager) getActivity().getSystemService(Context.AUDIO_SERVICE);
         int v1 = audio.getStreamVolume(AudioManager.STREAM_MUSIC);
         int v2 = audio.getStreamVolume(AudioManager.STREAM_SYSTEM);
         int v3 = audio.getStreamVolume(AudioManager.STREAM_NOTIFICATION);
@@ -123,13 +123,13 @@ public class VolumeControlFragment extends Fragment {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        n().unregisterReceiver(this.volumeReceiver);
+        getActivity().unregisterReceiver(this.volumeReceiver);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        AudioManager audio = (AudioManager) n().getSystemService(Context.AUDIO_SERVICE);
+        AudioManager audio = (AudioManager) getActivity().getSystemService(Context.AUDIO_SERVICE);
         int v1 = audio.getStreamVolume(AudioManager.STREAM_MUSIC);
         int v2 = audio.getStreamVolume(AudioManager.STREAM_SYSTEM);
         int v3 = audio.getStreamVolume(AudioManager.STREAM_NOTIFICATION);
@@ -217,7 +217,7 @@ public class VolumeControlFragment extends Fragment {
                 // Only VOLUME_CHANGED_ACTION is handled. Exceptions are swallowed, so a broadcast
                 // arriving after the view is gone does not crash.
                 if (intent.getAction().equals("android.media.VOLUME_CHANGED_ACTION")) {
-                    AudioManager audio = (AudioManager) VolumeControlFragment.this.n().getSystemService(Context.AUDIO_SERVICE);
+                    AudioManager audio = (AudioManager) VolumeControlFragment.this.getActivity().getSystemService(Context.AUDIO_SERVICE);
                     VolumeControlFragment.this.mediaSeek.setProgress(audio.getStreamVolume(AudioManager.STREAM_MUSIC));
                 }
             } catch (Exception e) {
@@ -242,7 +242,7 @@ public class VolumeControlFragment extends Fragment {
          */
         public void onStopTrackingTouch(SeekBar seekBar) {
             VolumeControlFragment.this.advanceCycle();
-            AudioManager audio = (AudioManager) VolumeControlFragment.this.n().getSystemService(Context.AUDIO_SERVICE);
+            AudioManager audio = (AudioManager) VolumeControlFragment.this.getActivity().getSystemService(Context.AUDIO_SERVICE);
             audio.setStreamVolume(AudioManager.STREAM_MUSIC, seekBar.getProgress(), 0);
             try {
                 // Any running preview is stopped first, so only one sound plays at a time. Its
@@ -263,7 +263,7 @@ public class VolumeControlFragment extends Fragment {
             try {
                 // A new player is created for every release, replacing the previous reference. It
                 // plays the bundled tone on the music stream.
-                VolumeControlFragment.this.mediaPlayer = MediaPlayer.create(VolumeControlFragment.this.n(), R.raw.ringtone);
+                VolumeControlFragment.this.mediaPlayer = MediaPlayer.create(VolumeControlFragment.this.getActivity(), R.raw.ringtone);
                 VolumeControlFragment.this.mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
                 VolumeControlFragment.this.mediaPlayer.start();
             } catch (IllegalStateException ex) {
@@ -286,7 +286,7 @@ public class VolumeControlFragment extends Fragment {
 
         public void onStopTrackingTouch(SeekBar seekBar) {
             VolumeControlFragment.this.advanceCycle();
-            AudioManager audio = (AudioManager) VolumeControlFragment.this.n().getSystemService(Context.AUDIO_SERVICE);
+            AudioManager audio = (AudioManager) VolumeControlFragment.this.getActivity().getSystemService(Context.AUDIO_SERVICE);
             // The notification bar also writes the same index to the system stream.
             audio.setStreamVolume(AudioManager.STREAM_NOTIFICATION, seekBar.getProgress(), 0);
             audio.setStreamVolume(AudioManager.STREAM_SYSTEM, seekBar.getProgress(), 0);
@@ -306,7 +306,7 @@ public class VolumeControlFragment extends Fragment {
             }
             // Previews the device's default notification sound.
             try {
-                VolumeControlFragment.this.ringtone = RingtoneManager.getRingtone(VolumeControlFragment.this.n(),
+                VolumeControlFragment.this.ringtone = RingtoneManager.getRingtone(VolumeControlFragment.this.getActivity(),
                         RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
                 VolumeControlFragment.this.ringtone.play();
             } catch (Exception e) {
@@ -328,7 +328,7 @@ public class VolumeControlFragment extends Fragment {
 
         public void onStopTrackingTouch(SeekBar seekBar) {
             VolumeControlFragment.this.advanceCycle();
-            AudioManager audio = (AudioManager) VolumeControlFragment.this.n().getSystemService(Context.AUDIO_SERVICE);
+            AudioManager audio = (AudioManager) VolumeControlFragment.this.getActivity().getSystemService(Context.AUDIO_SERVICE);
             // The phone bar also writes its index to the system stream.
             audio.setStreamVolume(AudioManager.STREAM_RING, seekBar.getProgress(), 0);
             audio.setStreamVolume(AudioManager.STREAM_SYSTEM, seekBar.getProgress(), 0);
@@ -348,7 +348,7 @@ public class VolumeControlFragment extends Fragment {
             }
             // Previews the default ringtone.
             try {
-                VolumeControlFragment.this.ringtone = RingtoneManager.getRingtone(VolumeControlFragment.this.n(),
+                VolumeControlFragment.this.ringtone = RingtoneManager.getRingtone(VolumeControlFragment.this.getActivity(),
                         RingtoneManager.getDefaultUri(RingtoneManager.TYPE_RINGTONE));
                 VolumeControlFragment.this.ringtone.play();
             } catch (Exception e) {
@@ -374,7 +374,7 @@ public class VolumeControlFragment extends Fragment {
          */
         public void onStopTrackingTouch(SeekBar seekBar) {
             VolumeControlFragment.this.advanceCycle();
-            AudioManager audio = (AudioManager) VolumeControlFragment.this.n().getSystemService(Context.AUDIO_SERVICE);
+            AudioManager audio = (AudioManager) VolumeControlFragment.this.getActivity().getSystemService(Context.AUDIO_SERVICE);
             audio.setStreamVolume(AudioManager.STREAM_SYSTEM, seekBar.getProgress(), 0);
             try {
                 if (VolumeControlFragment.this.mediaPlayer != null) {
@@ -391,7 +391,7 @@ public class VolumeControlFragment extends Fragment {
                 e.printStackTrace();
             }
             try {
-                VolumeControlFragment.this.ringtone = RingtoneManager.getRingtone(VolumeControlFragment.this.n(),
+                VolumeControlFragment.this.ringtone = RingtoneManager.getRingtone(VolumeControlFragment.this.getActivity(),
                         RingtoneManager.getDefaultUri(RingtoneManager.TYPE_RINGTONE));
                 VolumeControlFragment.this.ringtone.play();
             } catch (Exception e) {
@@ -413,7 +413,7 @@ public class VolumeControlFragment extends Fragment {
 
         public void onStopTrackingTouch(SeekBar seekBar) {
             VolumeControlFragment.this.advanceCycle();
-            AudioManager audio = (AudioManager) VolumeControlFragment.this.n().getSystemService(Context.AUDIO_SERVICE);
+            AudioManager audio = (AudioManager) VolumeControlFragment.this.getActivity().getSystemService(Context.AUDIO_SERVICE);
             // The alarm bar also writes its index to the system stream.
             audio.setStreamVolume(AudioManager.STREAM_ALARM, seekBar.getProgress(), 0);
             audio.setStreamVolume(AudioManager.STREAM_SYSTEM, seekBar.getProgress(), 0);
@@ -433,7 +433,7 @@ public class VolumeControlFragment extends Fragment {
             }
             // Previews the default alarm sound.
             try {
-                VolumeControlFragment.this.ringtone = RingtoneManager.getRingtone(VolumeControlFragment.this.n(),
+                VolumeControlFragment.this.ringtone = RingtoneManager.getRingtone(VolumeControlFragment.this.getActivity(),
                         RingtoneManager.getDefaultUri(RingtoneManager.TYPE_ALARM));
                 VolumeControlFragment.this.ringtone.play();
             } catch (Exception e) {
