@@ -44,9 +44,9 @@ public class MainActivity extends AppCompatActivity implements EqualizerFragment
 
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
-        // While virtualizerEnabled is set, the volume keys never reach the default handling, so
+        // While volumeKeysHeld is set, the volume keys never reach the default handling, so
         // the system volume does not change from this screen.
-        if (!PlayerState.virtualizerEnabled) {
+        if (!PlayerState.volumeKeysHeld) {
             return super.dispatchKeyEvent(event);
         } else {
             int keyCode = event.getKeyCode();
@@ -157,9 +157,9 @@ public class MainActivity extends AppCompatActivity implements EqualizerFragment
         modeIndicator = findViewById(R.id.viewmodeicon);
         virtualizerIndicator = findViewById(R.id.viewvirtulaizer);
 
-        // The tab click handlers act only while bassBoostEnabled is true. Setting it here enables
+        // The tab click handlers act only while inputEnabled is true. Setting it here enables
         // them.
-        PlayerState.bassBoostEnabled = true;
+        PlayerState.inputEnabled = true;
         try {
             startService(new Intent(MainActivity.this, SupportService.class));
             registerReceiver(restartReceiver, new IntentFilter("YouWillNeverKillMe"));
@@ -248,7 +248,7 @@ public class MainActivity extends AppCompatActivity implements EqualizerFragment
 
         @Override
         public void onClick(View v) {
-            if (PlayerState.bassBoostEnabled) {
+            if (PlayerState.inputEnabled) {
                 topLight1.setVisibility(View.INVISIBLE);
                 topLight2.setVisibility(View.INVISIBLE);
                 topLight3.setVisibility(View.VISIBLE);
@@ -257,10 +257,10 @@ public class MainActivity extends AppCompatActivity implements EqualizerFragment
                 equalizerIndicator.setVisibility(View.GONE);
                 modeIndicator.setVisibility(View.VISIBLE);
                 virtualizerIndicator.setVisibility(View.GONE);
-                // bassBoostLevel is not changed in these listeners. Its value decides whether a
+                // shownScreen is not changed in these listeners. Its value decides whether a
                 // tap replaces the fragment at all: 3 here, 2 for volume, 4 for virtualizer, 1 for
                 // equalizer.
-                if (PlayerState.bassBoostLevel != 3)
+                if (PlayerState.shownScreen != 3)
                     getSupportFragmentManager().beginTransaction().replace(R.id.frame_container,
                             modeFragment).commit();
             }
@@ -271,7 +271,7 @@ public class MainActivity extends AppCompatActivity implements EqualizerFragment
 
         @Override
         public void onClick(View v) {
-            if (PlayerState.bassBoostEnabled) {
+            if (PlayerState.inputEnabled) {
                 topLight1.setVisibility(View.INVISIBLE);
                 topLight2.setVisibility(View.VISIBLE);
                 topLight3.setVisibility(View.INVISIBLE);
@@ -280,7 +280,7 @@ public class MainActivity extends AppCompatActivity implements EqualizerFragment
                 equalizerIndicator.setVisibility(View.GONE);
                 modeIndicator.setVisibility(View.GONE);
                 virtualizerIndicator.setVisibility(View.GONE);
-                if (PlayerState.bassBoostLevel != 2)
+                if (PlayerState.shownScreen != 2)
                     getSupportFragmentManager().beginTransaction().replace(R.id.frame_container,
                             volumeFragment).commit();
             }
@@ -292,7 +292,7 @@ public class MainActivity extends AppCompatActivity implements EqualizerFragment
         @Override
         public void onClick(View view) {
 
-            if (PlayerState.bassBoostEnabled) {
+            if (PlayerState.inputEnabled) {
                 topLight1.setVisibility(View.VISIBLE);
                 topLight2.setVisibility(View.INVISIBLE);
                 topLight3.setVisibility(View.INVISIBLE);
@@ -301,7 +301,7 @@ public class MainActivity extends AppCompatActivity implements EqualizerFragment
                 equalizerIndicator.setVisibility(View.GONE);
                 modeIndicator.setVisibility(View.GONE);
                 virtualizerIndicator.setVisibility(View.VISIBLE);
-                if (PlayerState.bassBoostLevel != 4) {
+                if (PlayerState.shownScreen != 4) {
                     virtualizerFragment = new VirtualizerFragment();
                     getSupportFragmentManager().beginTransaction().replace(R.id.frame_container,
                             virtualizerFragment).commit();
@@ -315,7 +315,7 @@ public class MainActivity extends AppCompatActivity implements EqualizerFragment
 
         @Override
         public void onClick(View v) {
-            if (PlayerState.bassBoostEnabled) {
+            if (PlayerState.inputEnabled) {
                 topLight1.setVisibility(View.INVISIBLE);
                 topLight2.setVisibility(View.INVISIBLE);
                 topLight3.setVisibility(View.INVISIBLE);
@@ -324,7 +324,7 @@ public class MainActivity extends AppCompatActivity implements EqualizerFragment
                 equalizerIndicator.setVisibility(View.VISIBLE);
                 modeIndicator.setVisibility(View.GONE);
                 virtualizerIndicator.setVisibility(View.GONE);
-                if (PlayerState.bassBoostLevel != 1) {
+                if (PlayerState.shownScreen != 1) {
                     equalizerFragment = new EqualizerFragment();
                     getSupportFragmentManager().beginTransaction().replace(R.id.frame_container,
                             equalizerFragment).commit();
@@ -355,7 +355,7 @@ public class MainActivity extends AppCompatActivity implements EqualizerFragment
         Log.e("test", "onKeyDown");
         // When the flag is set, volume keys return false and every other key returns true without
         // default handling. When it is clear, handling is left to the superclass.
-        if (!PlayerState.virtualizerEnabled) {
+        if (!PlayerState.volumeKeysHeld) {
             return super.onKeyDown(keyCode, event);
         } else {
             Log.e("test", "not key down not edtting");

@@ -109,7 +109,7 @@ public class SongAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 });
 
                 // highlight the song that is currently selected in the player
-                if (songs.get(position).getName().toString().equalsIgnoreCase(PlayerState.equalizerItems.get(PlayerState.selectedPreset).getName().toString())) {
+                if (songs.get(position).getName().toString().equalsIgnoreCase(PlayerState.playlist.get(PlayerState.songIndex).getName().toString())) {
                     // Every visibility, background and color is set in both branches so a recycled
                     // holder never keeps the highlight from an earlier row.
                     songHolder.timeText.setVisibility(View.INVISIBLE);

@@ -97,27 +97,27 @@ public class AutoBoosterFragment extends Fragment {
         }
         this.modeSpinner.setOnItemSelectedListener(new ModeSelectListener());
 
-        // Input is disabled until the slide finishes. Level 1 slides in from the right and level 3
-        // from the left; any other level enables input at once. The level is then set to 2 to mark
-        // this screen.
-        PlayerState.bassBoostEnabled = false;
+        // Input is disabled until the slide finishes. After screen 1 it slides in from the right,
+        // after screen 3 from the left; after any other, input is enabled at once. shownScreen is
+        // then set to 2 to mark this screen.
+        PlayerState.inputEnabled = false;
         AnimationSequence set;
-        if (PlayerState.bassBoostLevel == 1) {
+        if (PlayerState.shownScreen == 1) {
             set = new AnimationSequence();
             set.add(ObjectAnimator.ofFloat(root, ViewProperties.TRANSLATION, 800f, 0f));
             set.setDuration(300);
             set.start();
             set.addListener(new BoosterSlideInListener());
-        } else if (PlayerState.bassBoostLevel == 3) {
+        } else if (PlayerState.shownScreen == 3) {
             set = new AnimationSequence();
             set.add(ObjectAnimator.ofFloat(root, ViewProperties.TRANSLATION, -800f, 0f));
             set.setDuration(300);
             set.start();
             set.addListener(new BoosterSlideOutListener());
         } else {
-            PlayerState.bassBoostEnabled = true;
+            PlayerState.inputEnabled = true;
         }
-        PlayerState.bassBoostLevel = 2;
+        PlayerState.shownScreen = 2;
         return root;
     }
 
@@ -366,7 +366,7 @@ public class AutoBoosterFragment extends Fragment {
         }
 
         public void onAnimationEnd(Animator animation) {
-            PlayerState.bassBoostEnabled = true;
+            PlayerState.inputEnabled = true;
         }
 
         public void onAnimationCancel(Animator animation) {
@@ -382,7 +382,7 @@ public class AutoBoosterFragment extends Fragment {
         }
 
         public void onAnimationEnd(Animator animation) {
-            PlayerState.bassBoostEnabled = true;
+            PlayerState.inputEnabled = true;
         }
 
         public void onAnimationCancel(Animator animation) {

@@ -220,7 +220,7 @@ public class EqualizerFragment extends android.support.v4.app.Fragment implement
     }
 
     private void setupBassBoostAndReverb() {
-        PlayerState.bassBoostLevel = 4;
+        PlayerState.shownScreen = 4;
         DisplayMetrics dm = new DisplayMetrics();
         getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
         int deviceHeight = dm.heightPixels;
@@ -274,14 +274,14 @@ public class EqualizerFragment extends android.support.v4.app.Fragment implement
         loadEqualizerData();
         // The flag stays false until the slide-in animation ends and AnimationEndListener sets it
         // to true.
-        PlayerState.bassBoostEnabled=false;
+        PlayerState.inputEnabled=false;
         AnimationSequence animationSequence = new AnimationSequence();
         // Slides the root view down from 800 px above its place to its resting position.
         animationSequence.add(ObjectAnimator.ofFloat(rootView, AnimationProperties.translationY, -800, 0));
         animationSequence.start();
         animationSequence.setDuration(300);
         animationSequence.addListener(new AnimationEndListener());
-        PlayerState.bassBoostLevel = 1;
+        PlayerState.shownScreen = 1;
         return rootView;
     }
 
@@ -541,7 +541,7 @@ public class EqualizerFragment extends android.support.v4.app.Fragment implement
 
         @Override
         public void onAnimationEnd(Animator animator) {
-            PlayerState.bassBoostEnabled=true;
+            PlayerState.inputEnabled=true;
 
         }
 

@@ -171,9 +171,9 @@ public class VirtualizerFragment extends Fragment implements View.OnClickListene
         } else {
             playPauseButton.setImageResource(R.drawable.ic_play_media);
         }
-        // equalizerEnabled marks that a track was already chosen. Only then is the name row shown
+        // songChosen marks that a track was already chosen. Only then is the name row shown
         // and filled from the selected entry.
-        if (PlayerState.equalizerEnabled) {
+        if (PlayerState.songChosen) {
             songNameLayout.setVisibility(View.VISIBLE);
             updateSongInfo();
         } else {
@@ -182,7 +182,7 @@ public class VirtualizerFragment extends Fragment implements View.OnClickListene
         // THREAD_POOL_EXECUTOR lets the load run alongside other AsyncTasks instead of waiting in
         // the serial queue.
         new loadSongs(getActivity()).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
-        PlayerState.bassBoostLevel = 4;
+        PlayerState.shownScreen = 4;
         return view;
     }
 
@@ -197,11 +197,11 @@ public class VirtualizerFragment extends Fragment implements View.OnClickListene
 
     public void updateSongInfo() {
         try {
-            // The catch covers an empty list or an out-of-range selectedPreset; in that case the
+            // The catch covers an empty list or an out-of-range songIndex; in that case the
             // texts keep their previous values.
-            songNameText.setText(PlayerState.equalizerItems.get(PlayerState.selectedPreset).getTitle());
-            singerText.setText(PlayerState.equalizerItems.get(PlayerState.selectedPreset).getArtist());
-            totalTimeText.setText("" + TimeFormatter.formatTime(PlayerState.equalizerItems.get(PlayerState.selectedPreset).getDuration().longValue()));
+            songNameText.setText(PlayerState.playlist.get(PlayerState.songIndex).getTitle());
+            singerText.setText(PlayerState.playlist.get(PlayerState.songIndex).getArtist());
+            totalTimeText.setText("" + TimeFormatter.formatTime(PlayerState.playlist.get(PlayerState.songIndex).getDuration().longValue()));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -226,14 +226,14 @@ public class VirtualizerFragment extends Fragment implements View.OnClickListene
         getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         // Tapping the row of the track that is already chosen (by a tap, next, previous or its
         // end) only runs the hide animation. The track is not restarted.
-        if (!PlayerState.equalizerEnabled || position != PlayerState.selectedPreset) {
-            PlayerState.selectedPreset = position;
-            PlayerState.equalizerEnabled = true;
+        if (!PlayerState.songChosen || position != PlayerState.songIndex) {
+            PlayerState.songIndex = position;
+            PlayerState.songChosen = true;
             songNameLayout.setVisibility(View.VISIBLE);
             playerService = MusicPlayerService.getInstance();
-            playerService.playSong(PlayerState.equalizerItems.get(PlayerState.selectedPreset).getPath(),
-                    PlayerState.equalizerItems.get(PlayerState.selectedPreset).getTitle()
-                    , PlayerState.equalizerItems.get(PlayerState.selectedPreset).getArtist());
+            playerService.playSong(PlayerState.playlist.get(PlayerState.songIndex).getPath(),
+                    PlayerState.playlist.get(PlayerState.songIndex).getTitle()
+                    , PlayerState.playlist.get(PlayerState.songIndex).getArtist());
         }
     }
     @Override
@@ -264,18 +264,18 @@ public class VirtualizerFragment extends Fragment implements View.OnClickListene
                         playerService = MusicPlayerService.getInstance();
                         // With no track chosen yet, play starts from the first entry, index 0,
                         // instead of toggling.
-                        if (!PlayerState.equalizerEnabled) {
-                            PlayerState.equalizerEnabled = true;
-                            PlayerState.selectedPreset = 0;
+                        if (!PlayerState.songChosen) {
+                            PlayerState.songChosen = true;
+                            PlayerState.songIndex = 0;
                             songNameLayout.setVisibility(View.VISIBLE);
-                            playerService.playSong(PlayerState.equalizerItems.get(PlayerState.selectedPreset).getPath(),
-                                    PlayerState.equalizerItems.get(PlayerState.selectedPreset).getTitle()
-                                    , PlayerState.equalizerItems.get(PlayerState.selectedPreset).getArtist());
+                            playerService.playSong(PlayerState.playlist.get(PlayerState.songIndex).getPath(),
+                                    PlayerState.playlist.get(PlayerState.songIndex).getTitle()
+                                    , PlayerState.playlist.get(PlayerState.songIndex).getArtist());
                         } else {
                             // Toggling is skipped when the service has no media player, so the tap
                             // then only moves the timestamp.
                             if (playerService.getMediaPlayer() != null) {
-                                PlayerState.equalizerEnabled = true;
+                                PlayerState.songChosen = true;
                                 playerService.togglePlayPause();
                             }
                         }
@@ -315,8 +315,8 @@ public class VirtualizerFragment extends Fragment implements View.OnClickListene
                     recyclerView.setVisibility(View.VISIBLE);
                     // The list is scrolled to the current selection before it scales in, so the
                     // playing entry is in view when it appears.
-                    recyclerView.scrollToPosition(PlayerState.selectedPreset);
-                    layoutManager.scrollToPositionWithOffset(PlayerState.selectedPreset, 10);
+                    recyclerView.scrollToPosition(PlayerState.songIndex);
+                    layoutManager.scrollToPositionWithOffset(PlayerState.songIndex, 10);
                     visualizerView.setVisibility(View.INVISIBLE);
                     AnimationSequence showList = new AnimationSequence();
                     ObjectAnimator showXAnimator = ObjectAnimator.ofFloat(recyclerView, AnimationProperties.SCALE_X, 0f, 1f).setDuration(800);
@@ -401,7 +401,7 @@ public class VirtualizerFragment extends Fragment implements View.OnClickListene
         // The seek happens only when the drag ends. onProgressChanged only logs, so the position
         // does not follow the thumb while dragging. With no track chosen yet the player holds no
         // media, so there is nothing to seek.
-        if (!PlayerState.equalizerEnabled) {
+        if (!PlayerState.songChosen) {
             return;
         }
         int duration = TimeFormatter.scaleByPercent(seekBar.getProgress(), MusicPlayerService.getInstance().getMediaPlayer().getDuration());
@@ -553,7 +553,7 @@ public class VirtualizerFragment extends Fragment implements View.OnClickListene
         else {
                 // This assigns the fragment's songs field, not the task's own list of the same
                 // name, which is why it is qualified with VirtualizerFragment.this.
-                PlayerState.equalizerItems = VirtualizerFragment.this.songs;
+                PlayerState.playlist = VirtualizerFragment.this.songs;
                 loadingView.setVisibility(View.GONE);
                 // Both branches set up the list the same way. The only difference is which
                 // listener class handles row clicks, and both call playSongAt.
@@ -568,10 +568,10 @@ public class VirtualizerFragment extends Fragment implements View.OnClickListene
                     // Here the task's songs list, filled in doInBackground, is copied into the
                     // fragment's field. The "No Media" check in onClick reads that field.
                     VirtualizerFragment.this.songs = songs;
-                    // PlayerState.equalizerItems is replaced here by
+                    // PlayerState.playlist is replaced here by
                     // ArtworkLoader.getSongs(), so the earlier assignment above lasts only
                     // until this line.
-                    PlayerState.equalizerItems = ArtworkLoader.getSongs();
+                    PlayerState.playlist = ArtworkLoader.getSongs();
                     songAdapter.setListener(new SongItemListener());
                     recyclerView.setAdapter(songAdapter);
                     songAdapter.notifyDataSetChanged();
@@ -583,7 +583,7 @@ public class VirtualizerFragment extends Fragment implements View.OnClickListene
                     layoutManager.scrollToPositionWithOffset(0, 10);
                     recyclerView.setHasFixedSize(true);
                     VirtualizerFragment.this.songs = songs;
-                    PlayerState.equalizerItems = ArtworkLoader.getSongs();
+                    PlayerState.playlist = ArtworkLoader.getSongs();
                     songAdapter.setListener(new SongClickListener());
                     recyclerView.setAdapter(songAdapter);
                     songAdapter.notifyDataSetChanged();
@@ -597,8 +597,8 @@ public class VirtualizerFragment extends Fragment implements View.OnClickListene
             loadingView.setVisibility(View.VISIBLE);
             noContentText.setVisibility(View.GONE);
             // The shared list is emptied before loading. Until onPostExecute fills it again, code
-            // reading PlayerState.equalizerItems sees no items.
-            PlayerState.equalizerItems.clear();
+            // reading PlayerState.playlist sees no items.
+            PlayerState.playlist.clear();
             super.onPreExecute();
         }
 

@@ -90,14 +90,14 @@ public class VolumeControlFragment extends Fragment {
         this.alarmSeek.setOnSeekBarChangeListener(new AlarmSeekListener());
 
         // Input stays disabled until the slide-in ends. SlideInEndListener turns it back on.
-        PlayerState.bassBoostEnabled = false;
+        PlayerState.inputEnabled = false;
         AnimationSequence set = new AnimationSequence();
         set.add(ObjectAnimator.ofFloat(root, ViewProperties.TRANSLATION, 800f, 0f));
         set.start();
         set.setDuration(300);
         set.addListener(new SlideInEndListener());
-        // Level 3 tells AutoBoosterFragment to slide in from the left the next time it is created.
-        PlayerState.bassBoostLevel = 3;
+        // Screen 3 tells AutoBoosterFragment to slide in from the left the next time it is created.
+        PlayerState.shownScreen = 3;
         return root;
     }
 
@@ -196,7 +196,7 @@ public class VolumeControlFragment extends Fragment {
         }
 
         public void onAnimationEnd(Animator animation) {
-            PlayerState.bassBoostEnabled = true;
+            PlayerState.inputEnabled = true;
         }
 
         public void onAnimationCancel(Animator animation) {

@@ -5,16 +5,16 @@ import com.evlalor.volumebooster.apps2019.AppContent.equilizer.EqualizerItem;
 import java.util.ArrayList;
 
 /**
- * Global audio-effect state held in static fields and shared by every screen in the process.
+ * Global player and screen state held in static fields and shared by every screen in the process.
  */
 public class PlayerState {
-    public static boolean equalizerEnabled=false;
-    public static boolean virtualizerEnabled=false;
-    public static boolean bassBoostEnabled=false;
-    public static ArrayList<EqualizerItem> equalizerItems;
-    public static int selectedPreset=0;
+    public static boolean songChosen=false;
+    public static boolean volumeKeysHeld=false;
+    public static boolean inputEnabled=false;
+    public static ArrayList<EqualizerItem> playlist;
+    public static int songIndex=0;
     private static int selectedIndex;
-    public static int bassBoostLevel;
+    public static int shownScreen;
     public static int virtualizerLevel;
 
     /**
@@ -23,6 +23,6 @@ public class PlayerState {
     public static int maxVolume=20;
 
     static {
-        equalizerItems=new ArrayList<>();
+        playlist=new ArrayList<>();
     }
 }

@@ -561,16 +561,16 @@ public class MusicPlayerService extends android.support.v4.media.MediaBrowserSer
     @Override
     public void onCompletion(MediaPlayer mediaPlayer) {
         // Same wrap-around advance as NextTrackTask, but with no fade. The next song only starts
-        // when equalizerEnabled is true; otherwise the index still moves and playback stops.
-        if (PlayerState.selectedPreset < PlayerState.equalizerItems.size() - 1) {
-            PlayerState.selectedPreset = PlayerState.selectedPreset + 1;
+        // when songChosen is true; otherwise the index still moves and playback stops.
+        if (PlayerState.songIndex < PlayerState.playlist.size() - 1) {
+            PlayerState.songIndex = PlayerState.songIndex + 1;
 
         } else {
-            PlayerState.selectedPreset = 0;
+            PlayerState.songIndex = 0;
         }
         try {
-            if (PlayerState.equalizerEnabled)
-                playSong(PlayerState.equalizerItems.get(PlayerState.selectedPreset).getPath(), PlayerState.equalizerItems.get(PlayerState.selectedPreset).getTitle(), PlayerState.equalizerItems.get(PlayerState.selectedPreset).getArtist());
+            if (PlayerState.songChosen)
+                playSong(PlayerState.playlist.get(PlayerState.songIndex).getPath(), PlayerState.playlist.get(PlayerState.songIndex).getTitle(), PlayerState.playlist.get(PlayerState.songIndex).getArtist());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -655,7 +655,7 @@ public class MusicPlayerService extends android.support.v4.media.MediaBrowserSer
         handler.removeCallbacks(progressRunnable);
         notificationManager = null;
         // Resets the track index, so the next "next" action starts at item 0.
-        PlayerState.selectedPreset = -1;
+        PlayerState.songIndex = -1;
         super.onDestroy();
     }
 
@@ -735,12 +735,12 @@ public class MusicPlayerService extends android.support.v4.media.MediaBrowserSer
 
 
         protected void playPreviousSong(Void result) {
-            Log.d(TAG, "onPostExecute: " + PlayerState.selectedPreset + "      " + PlayerState.equalizerItems.size());
+            Log.d(TAG, "onPostExecute: " + PlayerState.songIndex + "      " + PlayerState.playlist.size());
             // Steps back one track and wraps from the first to the last. For example, index 3
             // becomes 2, index 0 becomes size - 1. The -1 set in onDestroy also becomes size - 1.
             // An empty list gives -1, and the get below throws.
-            PlayerState.selectedPreset = (PlayerState.selectedPreset > 0 ? PlayerState.selectedPreset : PlayerState.equalizerItems.size()) - 1;
-            playSong(PlayerState.equalizerItems.get(PlayerState.selectedPreset).getPath(), PlayerState.equalizerItems.get(PlayerState.selectedPreset).getTitle(), PlayerState.equalizerItems.get(PlayerState.selectedPreset).getArtist());
+            PlayerState.songIndex = (PlayerState.songIndex > 0 ? PlayerState.songIndex : PlayerState.playlist.size()) - 1;
+            playSong(PlayerState.playlist.get(PlayerState.songIndex).getPath(), PlayerState.playlist.get(PlayerState.songIndex).getTitle(), PlayerState.playlist.get(PlayerState.songIndex).getArtist());
         }
 
         @Override
@@ -832,8 +832,8 @@ public class MusicPlayerService extends android.support.v4.media.MediaBrowserSer
         protected void playNextSong(Void result) {
             // Steps forward and wraps after the last track. For example, with 5 items, index 4
             // becomes 0 and index 2 becomes 3. The -1 left by onDestroy becomes 0.
-            PlayerState.selectedPreset = (PlayerState.selectedPreset < PlayerState.equalizerItems.size() - 1 ? PlayerState.selectedPreset + 1 : 0);
-            playSong(PlayerState.equalizerItems.get(PlayerState.selectedPreset).getPath(), PlayerState.equalizerItems.get(PlayerState.selectedPreset).getTitle(), PlayerState.equalizerItems.get(PlayerState.selectedPreset).getArtist());
+            PlayerState.songIndex = (PlayerState.songIndex < PlayerState.playlist.size() - 1 ? PlayerState.songIndex + 1 : 0);
+            playSong(PlayerState.playlist.get(PlayerState.songIndex).getPath(), PlayerState.playlist.get(PlayerState.songIndex).getTitle(), PlayerState.playlist.get(PlayerState.songIndex).getArtist());
         }
 
         @Override
@@ -1066,17 +1066,17 @@ public class MusicPlayerService extends android.support.v4.media.MediaBrowserSer
 
         protected Void buildMetadata(Void... voids) {
             MediaMetadataCompat.Builder metadataBuilder = new MediaMetadataCompat.Builder();
-            // Runs on a background thread and reads selectedPreset at that moment. If the index
+            // Runs on a background thread and reads songIndex at that moment. If the index
             // changes meanwhile, the metadata can describe another track.
-            metadataBuilder.putBitmap(MediaMetadataCompat.METADATA_KEY_DISPLAY_ICON, ImageLoader.decodeSampled(MusicPlayerService.this, ArtworkLoader.getAlbumArtUri(MusicPlayerService.this, PlayerState.equalizerItems.get(PlayerState.selectedPreset).getAlbumId()), null));
-            metadataBuilder.putBitmap(MediaMetadataCompat.METADATA_KEY_ALBUM_ART, ImageLoader.decodeSampled(MusicPlayerService.this, ArtworkLoader.getAlbumArtUri(MusicPlayerService.this, PlayerState.equalizerItems.get(PlayerState.selectedPreset).getAlbumId()), null));
-            metadataBuilder.putBitmap(MediaMetadataCompat.METADATA_KEY_ART, ImageLoader.decodeSampled(MusicPlayerService.this, ArtworkLoader.getAlbumArtUri(MusicPlayerService.this, PlayerState.equalizerItems.get(PlayerState.selectedPreset).getAlbumId()), null));
-            metadataBuilder.putString(MediaMetadataCompat.METADATA_KEY_TITLE, PlayerState.equalizerItems.get(PlayerState.selectedPreset).getTitle());
-            metadataBuilder.putString(MediaMetadataCompat.METADATA_KEY_ARTIST, PlayerState.equalizerItems.get(PlayerState.selectedPreset).getArtist());
-            metadataBuilder.putString(MediaMetadataCompat.METADATA_KEY_ALBUM, PlayerState.equalizerItems.get(PlayerState.selectedPreset).getAlbum());
+            metadataBuilder.putBitmap(MediaMetadataCompat.METADATA_KEY_DISPLAY_ICON, ImageLoader.decodeSampled(MusicPlayerService.this, ArtworkLoader.getAlbumArtUri(MusicPlayerService.this, PlayerState.playlist.get(PlayerState.songIndex).getAlbumId()), null));
+            metadataBuilder.putBitmap(MediaMetadataCompat.METADATA_KEY_ALBUM_ART, ImageLoader.decodeSampled(MusicPlayerService.this, ArtworkLoader.getAlbumArtUri(MusicPlayerService.this, PlayerState.playlist.get(PlayerState.songIndex).getAlbumId()), null));
+            metadataBuilder.putBitmap(MediaMetadataCompat.METADATA_KEY_ART, ImageLoader.decodeSampled(MusicPlayerService.this, ArtworkLoader.getAlbumArtUri(MusicPlayerService.this, PlayerState.playlist.get(PlayerState.songIndex).getAlbumId()), null));
+            metadataBuilder.putString(MediaMetadataCompat.METADATA_KEY_TITLE, PlayerState.playlist.get(PlayerState.songIndex).getTitle());
+            metadataBuilder.putString(MediaMetadataCompat.METADATA_KEY_ARTIST, PlayerState.playlist.get(PlayerState.songIndex).getArtist());
+            metadataBuilder.putString(MediaMetadataCompat.METADATA_KEY_ALBUM, PlayerState.playlist.get(PlayerState.songIndex).getAlbum());
             // The track number counts from 1; the track count is the list size.
-            metadataBuilder.putLong(MediaMetadataCompat.METADATA_KEY_TRACK_NUMBER, PlayerState.selectedPreset + 1);
-            metadataBuilder.putLong(MediaMetadataCompat.METADATA_KEY_NUM_TRACKS, PlayerState.equalizerItems.size());
+            metadataBuilder.putLong(MediaMetadataCompat.METADATA_KEY_TRACK_NUMBER, PlayerState.songIndex + 1);
+            metadataBuilder.putLong(MediaMetadataCompat.METADATA_KEY_NUM_TRACKS, PlayerState.playlist.size());
             mediaSession.setMetadata(metadataBuilder.build());
             return null;
         }

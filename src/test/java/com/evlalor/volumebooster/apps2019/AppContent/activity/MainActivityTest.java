@@ -38,9 +38,9 @@ public class MainActivityTest {
     @Before
     public void setUp() {
         Host.prepare();
-        PlayerState.bassBoostLevel = 0;
-        PlayerState.bassBoostEnabled = false;
-        PlayerState.virtualizerEnabled = false;
+        PlayerState.shownScreen = 0;
+        PlayerState.inputEnabled = false;
+        PlayerState.volumeKeysHeld = false;
     }
 
     static Fragment shown(MainActivity activity) {
@@ -91,7 +91,7 @@ public class MainActivityTest {
         assertNotSame(equalizer, tap(activity, R.id.layout_equalizer));
         assertTrue(shown(activity) instanceof EqualizerFragment);
 
-        PlayerState.bassBoostEnabled = false;
+        PlayerState.inputEnabled = false;
         assertTrue(tap(activity, R.id.layout_mode) instanceof EqualizerFragment);
     }
 
@@ -109,7 +109,7 @@ public class MainActivityTest {
         MainActivity activity = open(new Intent());
         AudioManager audio = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
         audio.setStreamVolume(AudioManager.STREAM_MUSIC, 5, 0);
-        PlayerState.virtualizerEnabled = true;
+        PlayerState.volumeKeysHeld = true;
         for (int key : new int[] {KeyEvent.KEYCODE_VOLUME_UP, KeyEvent.KEYCODE_VOLUME_DOWN}) {
             assertTrue(activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, key)));
             assertTrue(activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, key)));

@@ -42,8 +42,8 @@ public class AutoBoosterFragmentTest {
     @Before
     public void setUp() {
         Host.prepare();
-        PlayerState.bassBoostLevel = 0;
-        PlayerState.bassBoostEnabled = true;
+        PlayerState.shownScreen = 0;
+        PlayerState.inputEnabled = true;
         audio = (AudioManager) Host.app().getSystemService(Context.AUDIO_SERVICE);
         for (int stream : STREAMS) {
             audio.setStreamVolume(stream, 1, 0);
@@ -74,18 +74,18 @@ public class AutoBoosterFragmentTest {
 
     @Test
     public void tapRampsChosenStreamToMaxPlaysToneAndKeepsMode() {
-        PlayerState.bassBoostLevel = 1;
+        PlayerState.shownScreen = 1;
         ShadowChoreographer.setPaused(true);
         Booster booster = open();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
-        assertFalse(PlayerState.bassBoostEnabled);
-        assertEquals(2, PlayerState.bassBoostLevel);
+        assertFalse(PlayerState.inputEnabled);
+        assertEquals(2, PlayerState.shownScreen);
 
         select(booster, 0);
         Host.run(Duration.ofMillis(2200));
         assertFalse(dialog.isShowing());
-        assertTrue(PlayerState.bassBoostEnabled);
+        assertTrue(PlayerState.inputEnabled);
         assertEquals(0, AdHelper.readInt(booster, "CURRENT_MODE", -1));
 
         booster.findViewById(R.id.imv_booster_all).performClick();
@@ -110,13 +110,13 @@ public class AutoBoosterFragmentTest {
 
     @Test
     public void slideFromTheLeftReenablesTabsAndAllModeSetsEveryStream() {
-        PlayerState.bassBoostLevel = 3;
+        PlayerState.shownScreen = 3;
         ShadowChoreographer.setPaused(true);
         Booster booster = open();
-        assertFalse(PlayerState.bassBoostEnabled);
-        assertEquals(2, PlayerState.bassBoostLevel);
+        assertFalse(PlayerState.inputEnabled);
+        assertEquals(2, PlayerState.shownScreen);
         Host.run(Duration.ofMillis(500));
-        assertTrue(PlayerState.bassBoostEnabled);
+        assertTrue(PlayerState.inputEnabled);
 
         boost(booster);
         for (int stream : STREAMS) {

@@ -59,8 +59,8 @@ public class PlayerTest {
         // Frames no longer move the clock by themselves: the rows' endless bars would run it ahead
         ShadowChoreographer.setPaused(true);
         ArtworkLoader.songs.clear();
-        PlayerState.selectedPreset = 0;
-        PlayerState.equalizerEnabled = false;
+        PlayerState.songIndex = 0;
+        PlayerState.songChosen = false;
         Host.prepare();
         Host.startService(MusicPlayerService.class);
     }
@@ -165,7 +165,7 @@ public class PlayerTest {
         assertEquals(R.drawable.ic_pause, icon());
 
         activity.findViewById(R.id.next).performClick();
-        await(() -> PlayerState.selectedPreset == 0);
+        await(() -> PlayerState.songIndex == 0);
         Host.run(Duration.ofMillis(100));
         assertEquals("Alpha", text(R.id.text_name_song));
         assertTrue(MusicPlayerService.mediaPlayer.isPlaying());
@@ -175,7 +175,7 @@ public class PlayerTest {
         assertEquals(DataSource.toDataSource(new File(folder.getRoot(), "1.wav").getPath()),
                 shadowOf(MusicPlayerService.mediaPlayer).getDataSource());
         activity.findViewById(R.id.previous).performClick();
-        await(() -> PlayerState.selectedPreset == 1);
+        await(() -> PlayerState.songIndex == 1);
         Host.run(Duration.ofMillis(100));
         assertEquals("Bravo", text(R.id.text_name_song));
 

@@ -40,8 +40,8 @@ public class VolumeControlFragmentTest {
     @Before
     public void setUp() {
         Host.prepare();
-        PlayerState.bassBoostLevel = 0;
-        PlayerState.bassBoostEnabled = false;
+        PlayerState.shownScreen = 0;
+        PlayerState.inputEnabled = false;
         audio = (AudioManager) Host.app().getSystemService(Context.AUDIO_SERVICE);
         audio.setStreamVolume(AudioManager.STREAM_MUSIC, 5, 0);
         audio.setStreamVolume(AudioManager.STREAM_SYSTEM, 3, 0);
@@ -85,7 +85,7 @@ public class VolumeControlFragmentTest {
         music activity = Host.launch(music.class, new Intent());
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
-        assertEquals(3, PlayerState.bassBoostLevel);
+        assertEquals(3, PlayerState.shownScreen);
         assertBar(activity, R.id.sb_media, AudioManager.STREAM_MUSIC);
         assertBar(activity, R.id.sb_system, AudioManager.STREAM_SYSTEM);
         assertBar(activity, R.id.sb_notification, AudioManager.STREAM_NOTIFICATION);
@@ -93,7 +93,7 @@ public class VolumeControlFragmentTest {
         assertBar(activity, R.id.sb_alarm, AudioManager.STREAM_ALARM);
         Host.run(Duration.ofMillis(2500));
         assertFalse(dialog.isShowing());
-        assertTrue(PlayerState.bassBoostEnabled);
+        assertTrue(PlayerState.inputEnabled);
 
         drag(bar(activity, R.id.sb_media), 10);
         assertEquals(10, audio.getStreamVolume(AudioManager.STREAM_MUSIC));

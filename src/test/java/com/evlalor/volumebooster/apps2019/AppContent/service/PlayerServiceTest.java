@@ -44,10 +44,10 @@ public class PlayerServiceTest {
         PlayerTest.songs(folder);
         service = Host.service(MusicPlayerService.class);
         // as the player's list does: the songs by title, then a row played
-        PlayerState.equalizerItems = ArtworkLoader.loadSongs(Host.app());
-        PlayerState.equalizerEnabled = true;
-        PlayerState.selectedPreset = 0;
-        service.playSong(PlayerState.equalizerItems.get(0).getPath(), "Alpha", "Ann");
+        PlayerState.playlist = ArtworkLoader.loadSongs(Host.app());
+        PlayerState.songChosen = true;
+        PlayerState.songIndex = 0;
+        service.playSong(PlayerState.playlist.get(0).getPath(), "Alpha", "Ann");
         Host.run(Duration.ofMillis(1200));
     }
 
@@ -67,12 +67,12 @@ public class PlayerServiceTest {
     @Test
     public void songEndPlaysTheNextOnlyWhileASongWasChosen() {
         Host.run(Duration.ofMillis(2000));
-        assertEquals(1, PlayerState.selectedPreset);
+        assertEquals(1, PlayerState.songIndex);
         assertTrue(playing());
         assertEquals(source("3.wav"), shadowOf(MusicPlayerService.mediaPlayer).getDataSource());
-        PlayerState.equalizerEnabled = false;
+        PlayerState.songChosen = false;
         Host.run(Duration.ofMillis(3000));
-        assertEquals(2, PlayerState.selectedPreset);
+        assertEquals(2, PlayerState.songIndex);
         assertFalse(playing());
     }
 
@@ -92,7 +92,7 @@ public class PlayerServiceTest {
         shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_IDLE);
         assertFalse(playing());
         // a row played after the pause's fade-out starts at full volume
-        service.playSong(PlayerState.equalizerItems.get(2).getPath(), "Charlie", "Cid");
+        service.playSong(PlayerState.playlist.get(2).getPath(), "Charlie", "Cid");
         Host.run(Duration.ofMillis(1200));
         assertTrue(playing());
         assertEquals(1f, shadowOf(MusicPlayerService.mediaPlayer).getLeftVolume(), 0f);
@@ -112,7 +112,7 @@ public class PlayerServiceTest {
     @Test
     public void notificationActions() throws Exception {
         broadcast(new Intent("volume_booster_next"));
-        PlayerTest.await(() -> PlayerState.selectedPreset == 1);
+        PlayerTest.await(() -> PlayerState.songIndex == 1);
         Host.run(Duration.ofMillis(100));
         assertTrue(playing());
         assertEquals(source("3.wav"), shadowOf(MusicPlayerService.mediaPlayer).getDataSource());
@@ -154,7 +154,7 @@ public class PlayerServiceTest {
         shadowOf(MusicPlayerService.mediaPlayer).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
         MusicPlayerService.mediaPlayer.release();
         service.togglePlayPause();
-        service.playSong(PlayerState.equalizerItems.get(1).getPath(), "Bravo", "Bob");
+        service.playSong(PlayerState.playlist.get(1).getPath(), "Bravo", "Bob");
         Host.run(Duration.ofMillis(200));
         assertTrue(playing());
     }
@@ -164,7 +164,7 @@ public class PlayerServiceTest {
         int sdk = Build.VERSION.SDK_INT;
         ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 15);
         try {
-            service.playSong(PlayerState.equalizerItems.get(1).getPath(), "Bravo", "Bob");
+            service.playSong(PlayerState.playlist.get(1).getPath(), "Bravo", "Bob");
             Host.run(Duration.ofMillis(1200));
             service.togglePlayPause();
             PlayerTest.await(() -> !playing());
