@@ -179,7 +179,7 @@ public class MusicPlayerService extends android.support.v4.media.MediaBrowserSer
     /**
      * Requests permanent focus on the music stream. Returns false when not granted.
      */
-    private boolean requestAudioFocus2() {
+    private boolean requestAudioFocus() {
         AudioManager audioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
         int result = audioManager.requestAudioFocus(this, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
         if (result != AudioManager.AUDIOFOCUS_REQUEST_GRANTED) {
@@ -995,7 +995,7 @@ public class MusicPlayerService extends android.support.v4.media.MediaBrowserSer
             super.onPlay();
             // Playback state and player are only changed when audio focus is granted. A refused
             // request leaves everything as it was.
-            if (requestAudioFocus2()) {
+            if (requestAudioFocus()) {
                 mediaSession.setActive(true);
                 setPlaybackState(PlaybackStateCompat.STATE_PLAYING);
                 if (!mediaPlayer.isPlaying()) {
